@@ -15,7 +15,7 @@ import com.cytavex.app.utils.Util;
 
 import ad.AdManagerHolder;
 import app.screen.ScreenUtils;
-import common.ThreadUtils;
+import util.MainThread;
 import app.config.AdConfig;
 
 import java.util.Arrays;
@@ -26,7 +26,7 @@ import kotlin.text.StringsKt;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import viewext.ViewClickUtils;
+import utils.ViewClickUtils;
 
 /**
  * Loads one banner express ad into a container and reloads it 31 s after each successful show.
@@ -56,15 +56,9 @@ public final class BannerAdManager {
                 // the 31 s cycle ends after a failed load.
                 Log.d(BannerAdManager.this.getTag(), "banner load fail: errCode: " + code + ", errMsg: " + errMsg);
 
-                // Every report starts from this same default record and then fills only the fields
-                // set below. The argument order must match the ShangBaoData constructor.
-                ShangBaoData item = new ShangBaoData(null, null, 0, null, null, null, null, null, null,
-                        null, null, null, 0, null, null, null, null, null, null,
-                        null, null, null, null, null, null, null, null, null,
-                        null, null, null, 0, null, null, 0, 0, 0, null,
-                        0, 0, null, null, null, null, null, null, 0, 0, null,
-                        0, null, null, null, null, 0, 0, null, null, null,
-                        null, 0, 0L, null, null, null, null, null, null, -1, -1, 15, null);
+                // Every report starts from an empty record and then fills only the fields set
+                // below.
+                ShangBaoData item = new ShangBaoData();
                 item.setAd_id(AdConfig.INSTANCE.getBannerAdId());
                 item.setEvent_name("广告请求SDK");
                 item.setEvent_id("ad_sdk_request");
@@ -75,7 +69,7 @@ public final class BannerAdManager {
                 // then reset, so the next report measures from this one.
                 String time = Util.getTime(BannerAdManager.this.getLastRequestTime(), System.currentTimeMillis());
                 item.setExt_field_8(time);
-                DemoApplicaion.Companion.getAllEventViewModel().uploadEvent(item);
+                DemoApplicaion.Companion.getAllEventViewModel().sendShangBao(item);
                 BannerAdManager.this.setLastRequestTime(System.currentTimeMillis());
             }
 
@@ -100,13 +94,7 @@ public final class BannerAdManager {
                     // BannerDislikeCallback.
                     dislikeAd.setDislikeCallback(activity, new BannerDislikeCallback(mBannerContainer, BannerAdManager.this));
 
-                    ShangBaoData itemx = new ShangBaoData(null, null, 0, null, null, null, null, null, null,
-                            null, null, null, 0, null, null, null, null, null, null,
-                            null, null, null, null, null, null, null, null, null,
-                            null, null, null, 0, null, null, 0, 0, 0, null,
-                            0, 0, null, null, null, null, null, null, 0, 0, null,
-                            0, null, null, null, null, 0, 0, null, null, null,
-                            null, 0, 0L, null, null, null, null, null, null, -1, -1, 15, null);
+                    ShangBaoData itemx = new ShangBaoData();
                     itemx.setAd_id(AdConfig.INSTANCE.getBannerAdId());
                     itemx.setEvent_name("广告请求SDK");
                     itemx.setEvent_id("ad_sdk_request");
@@ -115,7 +103,7 @@ public final class BannerAdManager {
                     itemx.setResult("有广告");
                     String timex = Util.getTime(BannerAdManager.this.getLastRequestTime(), System.currentTimeMillis());
                     itemx.setExt_field_8(timex);
-                    DemoApplicaion.Companion.getAllEventViewModel().uploadEvent(itemx);
+                    DemoApplicaion.Companion.getAllEventViewModel().sendShangBao(itemx);
                     BannerAdManager.this.setLastRequestTime(System.currentTimeMillis());
 
                     TTNativeExpressAd uploadAd = BannerAdManager.this.bannerAd;
@@ -133,7 +121,7 @@ public final class BannerAdManager {
                             mBannerContainer.addView(expressAdView);
 
                             //循环展示广告
-                            ThreadUtils.mainHandler.postDelayed(() -> {
+                            MainThread.handler.postDelayed(() -> {
                                 // Each successful show schedules the next load, which replaces
                                 // this banner after 31,000 ms.
                                 loadBannerAd(mBannerContainer, activity);
@@ -150,13 +138,7 @@ public final class BannerAdManager {
             @Override
             public void onAdClicked(@NotNull View view, int type) {
                 Log.d(BannerAdManager.this.getTag(), "banner clicked");
-                ShangBaoData item = new ShangBaoData(null, null, 0, null, null, null, null, null, null,
-                        null, null, null, 0, null, null, null, null, null, null,
-                        null, null, null, null, null, null, null, null, null,
-                        null, null, null, 0, null, null, 0, 0, 0, null,
-                        0, 0, null, null, null, null, null, null, 0, 0, null,
-                        0, null, null, null, null, 0, 0, null, null, null,
-                        null, 0, 0L, null, null, null, null, null, null, -1, -1, 15, null);
+                ShangBaoData item = new ShangBaoData();
                 item.setAd_id(AdConfig.INSTANCE.getBannerAdId());
                 item.setEvent_name("广告点击SDK");
                 item.setEvent_id("ad_sdk_click");
@@ -174,20 +156,14 @@ public final class BannerAdManager {
                 item.setElement_name("点击素材");
                 String time = Util.getTime(BannerAdManager.this.getLastRequestTime(), System.currentTimeMillis());
                 item.setExt_field_8(time);
-                DemoApplicaion.Companion.getAllEventViewModel().uploadEvent(item);
+                DemoApplicaion.Companion.getAllEventViewModel().sendShangBao(item);
                 BannerAdManager.this.setLastRequestTime(System.currentTimeMillis());
             }
 
             @Override
             public void onAdShow(@NotNull View view, int type) {
                 Log.d(BannerAdManager.this.getTag(), "banner showed");
-                ShangBaoData item = new ShangBaoData(null, null, 0, null, null, null, null, null, null,
-                        null, null, null, 0, null, null, null, null, null, null,
-                        null, null, null, null, null, null, null, null, null,
-                        null, null, null, 0, null, null, 0, 0, 0, null,
-                        0, 0, null, null, null, null, null, null, 0, 0, null,
-                        0, null, null, null, null, 0, 0, null, null, null,
-                        null, 0, 0L, null, null, null, null, null, null, -1, -1, 15, null);
+                ShangBaoData item = new ShangBaoData();
                 item.setEvent_name("广告展示SDK");
                 item.setAd_id(AdConfig.INSTANCE.getBannerAdId());
                 item.setEvent_id("ad_sdk_show");
@@ -211,7 +187,7 @@ public final class BannerAdManager {
                 item.setResult("");
                 String timex = Util.getTime(BannerAdManager.this.getLastRequestTime(), System.currentTimeMillis());
                 item.setExt_field_8(timex);
-                DemoApplicaion.Companion.getAllEventViewModel().uploadEvent(item);
+                DemoApplicaion.Companion.getAllEventViewModel().sendShangBao(item);
                 BannerAdManager.this.setLastRequestTime(System.currentTimeMillis());
             }
 
@@ -256,10 +232,10 @@ public final class BannerAdManager {
         // When ads are disabled, the container is hidden and nothing is requested or reported.
         // This also ends the 31 s reload cycle.
         if (isAdDisabled) {
-            ViewClickUtils.hide(mBannerContainer);
+            ViewClickUtils.gone(mBannerContainer);
             return;
         }
-        ViewClickUtils.show(mBannerContainer);
+        ViewClickUtils.visible(mBannerContainer);
 
         // The banner slot is the screen width by 55 dp, with both passed in pixels.
         String configBanner_ID = config.getBannerAdId();
@@ -278,7 +254,7 @@ public final class BannerAdManager {
         // and activity.
         this.setupListeners(mBannerContainer, activity);
 
-        TTAdNative ttan = AdManagerHolder.getAdManager2().createAdNative(activity);
+        TTAdNative ttan = AdManagerHolder.instance.getAdManager2().createAdNative(activity);
         // If createAdNative returns null, no request is sent, yet the request event below is still
         // reported.
         if (ttan != null) {
@@ -286,13 +262,7 @@ public final class BannerAdManager {
         }
 
         //广告请求事件上报
-        ShangBaoData item = new ShangBaoData(null, null, 0, null, null, null, null, null, null,
-                null, null, null, 0, null, null, null, null, null, null,
-                null, null, null, null, null, null, null, null, null,
-                null, null, null, 0, null, null, 0, 0, 0, null,
-                0, 0, null, null, null, null, null, null, 0, 0, null,
-                0, null, null, null, null, 0, 0, null, null, null,
-                null, 0, 0L, null, null, null, null, null, null, -1, -1, 15, null);
+        ShangBaoData item = new ShangBaoData();
         item.setEvent_name("广告请求SDK");
         item.setAd_id(configBanner_ID);
         item.setEvent_id("ad_sdk_request");
@@ -303,7 +273,7 @@ public final class BannerAdManager {
         // Here ext_field_8 covers only the span from the start of this method to now.
         String time = Util.getTime(this.lastRequestTime, System.currentTimeMillis());
         item.setExt_field_8(time);
-        DemoApplicaion.Companion.getAllEventViewModel().uploadEvent(item);
+        DemoApplicaion.Companion.getAllEventViewModel().sendShangBao(item);
         // Reset again so that the load result report measures from this point, not from the method
         // start.
         lastRequestTime = System.currentTimeMillis();
@@ -363,7 +333,8 @@ public final class BannerAdManager {
 
     public static final class Companion {
         @NotNull
-        public final BannerAdManager getManager() {
+        // Static, because Kotlin reads Companion here as this class, not as the field.
+        public static BannerAdManager getManager() {
             return BannerAdManager.ManagerHolder.INSTANCE.getManagerInstance();
         }
 

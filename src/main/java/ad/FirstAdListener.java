@@ -9,7 +9,7 @@ import com.bytedance.sdk.openadsdk.CSJSplashAd;
 import org.jetbrains.annotations.NotNull;
 
 import app.screen.ScreenUtils;
-import ui.ViewClickUtils;
+import utils.ViewClickUtils;
 
 /**
  * 第一广告位事件监听器
@@ -80,12 +80,12 @@ final class FirstAdListener implements CSJSplashAd.SplashAdListener {
                     ScreenUtils.removeFromParent(secondSplashAdView);
                     container.removeAllViews();
                     container.addView(secondSplashAdView);
-                    ViewClickUtils.show(container);
+                    ViewClickUtils.visible(container);
                 }
             }
         } else {
             Log.d("GGOpenAd", "Ad " + position + " closed, no ad " + nextPosition + " available");
-            ViewClickUtils.hide(container);
+            ViewClickUtils.gone(container);
             final SplashAdManager2.SplashResultListener local = manager.listener;
             if (local != null) {
                 local.onAdFinished(manager.getPageUrl());

@@ -12,7 +12,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 
 import app.screen.ScreenUtils;
 import org.jetbrains.annotations.NotNull;
-import ui.ViewClickUtils;
+import utils.ViewClickUtils;
 
 /**
  * 第一广告加载监听器
@@ -112,7 +112,7 @@ final class FirstAdLoadListener implements TTAdNative.CSJSplashAdListener {
                 ScreenUtils.removeFromParent(splashView);
                 container.removeAllViews();
                 container.addView(splashView);
-                ViewClickUtils.show(container);
+                ViewClickUtils.visible(container);
             }
         }
     }

@@ -5,7 +5,7 @@ import android.util.Log;
 import androidx.fragment.app.FragmentActivity;
 
 import app.config.AdConfig;
-import util.HandlerUtils;
+import util.MainThread;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdLoadType;
@@ -18,13 +18,13 @@ import com.cytavex.app.utils.Util;
 
 import java.util.Arrays;
 
-import l6.f0_2;
-import l6.u;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import z6.s;
+import kotlin.text.StringsKt;
 
 /**
  * Holds one full-screen video ad at a time and reports each load, show and click step as an event.
@@ -58,7 +58,8 @@ public final class FullScreenAdManager {
          * Always returns the single instance kept by SingletonHolder.
          */
         @NotNull
-        public final FullScreenAdManager getInstance() {
+        // Static, because Kotlin reads Companion here as this class, not as the field.
+        public static FullScreenAdManager getInstance() {
             return SingletonHolder.INSTANCE.getInstance();
         }
 
@@ -67,7 +68,7 @@ public final class FullScreenAdManager {
             return FullScreenAdManager.access$getTag$cp();
         }
 
-        public Companion(u $constructor_marker) {
+        public Companion(DefaultConstructorMarker $constructor_marker) {
             this();
         }
     }
@@ -104,15 +105,15 @@ public final class FullScreenAdManager {
     public final void initListener(FragmentActivity activity) {
         this.fullScreenVideoListener = new TTAdNative.FullScreenVideoAdListener() {
             public static final void onFullScreenVideoAdLoad$retryLoad(FullScreenAdManager this$0, FragmentActivity activity) {
-                f0_2.p(this$0, "this$0");
-                f0_2.p(activity, "$context");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "$context");
                 this$0.loadAd(activity);
             }
 
             @Override
             public void onError(int code, @Nullable String message) {
                 Log.i(FullScreenAdManager.Companion.getTag(), "onError code = " + code + " msg = " + message);
-                ShangBaoData shangBaoData = new ShangBaoData(null, null, 0, null, null, null, null, null, null, null, null, null, 0, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 0, null, null, 0, 0, 0, null, 0, 0, null, null, null, null, null, null, 0, 0, null, 0, null, null, null, null, 0, 0, null, null, null, null, 0, 0L, null, null, null, null, null, null, -1, -1, 15, null);
+                ShangBaoData shangBaoData = new ShangBaoData();
                 shangBaoData.setAd_id(AdConfig.INSTANCE.getFullScreenAdId());
                 shangBaoData.setEvent_name("广告请求SDK");
                 shangBaoData.setEvent_id("ad_sdk_request");
@@ -122,14 +123,14 @@ public final class FullScreenAdManager {
                 // Interval from the previous report to now. requestTime is reset right after the
                 // report, so the next event measures from here.
                 String time = Util.getTime(FullScreenAdManager.this.getRequestTime(), System.currentTimeMillis());
-                f0_2.o(time, "getTime(time2, System.currentTimeMillis())");
+                Intrinsics.checkNotNullExpressionValue(time, "getTime(time2, System.currentTimeMillis())");
                 shangBaoData.setExt_field_8(time);
-                DemoApplicaion.Companion.getAllEventViewModel().report(shangBaoData);
+                DemoApplicaion.Companion.getAllEventViewModel().sendShangBao(shangBaoData);
                 FullScreenAdManager.this.setRequestTime(System.currentTimeMillis());
                 // Retries the whole load after 10 000 ms (10 s) with the same activity. Each retry
                 // calls initListener again, so every failure schedules exactly one further
                 // attempt.
-                HandlerUtils.handler.postDelayed(() -> onFullScreenVideoAdLoad$retryLoad(FullScreenAdManager.this, activity), 10000L);
+                MainThread.handler.postDelayed(() -> onFullScreenVideoAdLoad$retryLoad(FullScreenAdManager.this, activity), 10000L);
             }
 
             @Override
@@ -137,7 +138,7 @@ public final class FullScreenAdManager {
                 // Stored before showAd because showAd reads this field, not the callback argument.
                 // A null ad makes showAd do nothing.
                 FullScreenAdManager.this.fullScreenVideoAd = ad;
-                ShangBaoData shangBaoData = new ShangBaoData(null, null, 0, null, null, null, null, null, null, null, null, null, 0, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 0, null, null, 0, 0, 0, null, 0, 0, null, null, null, null, null, null, 0, 0, null, 0, null, null, null, null, 0, 0, null, null, null, null, 0, 0L, null, null, null, null, null, null, -1, -1, 15, null);
+                ShangBaoData shangBaoData = new ShangBaoData();
                 shangBaoData.setAd_id(AdConfig.INSTANCE.getFullScreenAdId());
                 shangBaoData.setEvent_name("广告请求SDK");
                 shangBaoData.setEvent_id("ad_sdk_request");
@@ -145,9 +146,9 @@ public final class FullScreenAdManager {
                 shangBaoData.setPage_url("启动页");
                 shangBaoData.setResult("有广告");
                 String time = Util.getTime(FullScreenAdManager.this.getRequestTime(), System.currentTimeMillis());
-                f0_2.o(time, "getTime(time2, System.currentTimeMillis())");
+                Intrinsics.checkNotNullExpressionValue(time, "getTime(time2, System.currentTimeMillis())");
                 shangBaoData.setExt_field_8(time);
-                DemoApplicaion.Companion.getAllEventViewModel().report(shangBaoData);
+                DemoApplicaion.Companion.getAllEventViewModel().sendShangBao(shangBaoData);
                 FullScreenAdManager.this.setRequestTime(System.currentTimeMillis());
                 FullScreenAdManager.this.showAd(activity);
             }
@@ -171,7 +172,7 @@ public final class FullScreenAdManager {
      * and requestTime is not reset.
      */
     public final void loadAd(@NotNull FragmentActivity activity) {
-        f0_2.p(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         AdConfig adConfig = AdConfig.INSTANCE;
         if (adConfig.isAdDisabled()) {
             return;
@@ -185,7 +186,7 @@ public final class FullScreenAdManager {
         if (ttAdNative != null) {
             ttAdNative.loadFullScreenVideoAd(adSlot, this.fullScreenVideoListener);
         }
-        ShangBaoData shangBaoData = new ShangBaoData(null, null, 0, null, null, null, null, null, null, null, null, null, 0, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 0, null, null, 0, 0, 0, null, 0, 0, null, null, null, null, null, null, 0, 0, null, 0, null, null, null, null, 0, 0, null, null, null, null, 0, 0L, null, null, null, null, null, null, -1, -1, 15, null);
+        ShangBaoData shangBaoData = new ShangBaoData();
         shangBaoData.setAd_id(adConfig.getFullScreenAdId());
         shangBaoData.setEvent_name("广告请求SDK");
         shangBaoData.setEvent_id("ad_sdk_request");
@@ -195,9 +196,9 @@ public final class FullScreenAdManager {
         // requestTime is not reset before this report, so the interval runs from the previous
         // event, or from 0 on the first call.
         String time = Util.getTime(this.requestTime, System.currentTimeMillis());
-        f0_2.o(time, "getTime(time2, System.currentTimeMillis())");
+        Intrinsics.checkNotNullExpressionValue(time, "getTime(time2, System.currentTimeMillis())");
         shangBaoData.setExt_field_8(time);
-        DemoApplicaion.Companion.getAllEventViewModel().report(shangBaoData);
+        DemoApplicaion.Companion.getAllEventViewModel().sendShangBao(shangBaoData);
         this.requestTime = System.currentTimeMillis();
     }
 
@@ -209,7 +210,7 @@ public final class FullScreenAdManager {
         if (this.fullScreenVideoAd == null) {
             return;
         }
-        f0_2.m(this.fullScreenVideoAd);
+        Intrinsics.checkNotNull(this.fullScreenVideoAd);
         if (this.fullScreenVideoAd == null || this.fullScreenVideoAd.getMediationManager() == null) {
             return;
         }
@@ -224,7 +225,7 @@ public final class FullScreenAdManager {
      * No-op when ads are disabled or no ad is stored yet.
      */
     public final void showAd(@NotNull final FragmentActivity activity) {
-        f0_2.p(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         if (AdConfig.INSTANCE.isAdDisabled()) {
             return;
         }
@@ -234,8 +235,8 @@ public final class FullScreenAdManager {
             // display reach it.
             videoAd.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
                 public static final void onAdClose$retryLoad(FullScreenAdManager this$0, FragmentActivity activity) {
-                    f0_2.p(this$0, "this$0");
-                    f0_2.p(activity, "$activity");
+                    Intrinsics.checkNotNullParameter(this$0, "this$0");
+                    Intrinsics.checkNotNullParameter(activity, "$activity");
                     this$0.loadAd(activity);
                 }
 
@@ -244,13 +245,13 @@ public final class FullScreenAdManager {
                     Log.e(FullScreenAdManager.Companion.getTag(), "onAdClose");
                     // Schedules another load 10 s after close. A successful load shows at once, so
                     // close, reload and show repeat while ads stay enabled.
-                    HandlerUtils.handler.postDelayed(() -> onAdClose$retryLoad(FullScreenAdManager.this, activity), 10000L);
+                    MainThread.handler.postDelayed(() -> onAdClose$retryLoad(FullScreenAdManager.this, activity), 10000L);
                 }
 
                 @Override
                 public void onAdShow() {
                     Log.e(FullScreenAdManager.Companion.getTag(), "onAdShow");
-                    ShangBaoData shangBaoData = new ShangBaoData(null, null, 0, null, null, null, null, null, null, null, null, null, 0, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 0, null, null, 0, 0, 0, null, 0, 0, null, null, null, null, null, null, 0, 0, null, 0, null, null, null, null, 0, 0, null, null, null, null, 0, 0L, null, null, null, null, null, null, -1, -1, 15, null);
+                    ShangBaoData shangBaoData = new ShangBaoData();
                     shangBaoData.setEvent_name("广告展示SDK");
                     shangBaoData.setAd_id(AdConfig.INSTANCE.getFullScreenAdId());
                     shangBaoData.setEvent_id("ad_sdk_show");
@@ -261,17 +262,17 @@ public final class FullScreenAdManager {
                         // mediation manager, leaves ad_ecpm and page_url unset, and the event is
                         // still reported.
                         TTFullScreenVideoAd ad = FullScreenAdManager.this.fullScreenVideoAd;
-                        f0_2.m(ad);
+                        Intrinsics.checkNotNull(ad);
                         String ecpm = ad.getMediationManager().getShowEcpm().getEcpm();
-                        f0_2.o(ecpm, "mTTFullScreenVideoAd!!.m\u2026tionManager.showEcpm.ecpm");
-                        Double ecpmValue = s.I0(ecpm);
+                        Intrinsics.checkNotNullExpressionValue(ecpm, "mTTFullScreenVideoAd!!.m\u2026tionManager.showEcpm.ecpm");
+                        Double ecpmValue = StringsKt.toDoubleOrNull(ecpm);
                         if (ecpmValue != null) {
                             // Divides by 100 and then by 1000 and keeps six decimals. For an
                             // ecpmValue of 2500.0: 2500 / 100 / 1000 = 0.025, stored as
                             // "0.025000". String.format uses the default locale, so the decimal
                             // separator follows the device setting.
                             String format = String.format("%.6f", Arrays.copyOf(new Object[]{Double.valueOf((ecpmValue.doubleValue() / 100) / 1000)}, 1));
-                            f0_2.o(format, "format(this, *args)");
+                            Intrinsics.checkNotNullExpressionValue(format, "format(this, *args)");
                             shangBaoData.setPage_url(format);
                         }
                         // When ecpmValue is null this stores the text "null".
@@ -280,16 +281,16 @@ public final class FullScreenAdManager {
                     }
                     shangBaoData.setResult("");
                     String time = Util.getTime(FullScreenAdManager.this.getRequestTime(), System.currentTimeMillis());
-                    f0_2.o(time, "getTime(time2, System.currentTimeMillis())");
+                    Intrinsics.checkNotNullExpressionValue(time, "getTime(time2, System.currentTimeMillis())");
                     shangBaoData.setExt_field_8(time);
-                    DemoApplicaion.Companion.getAllEventViewModel().report(shangBaoData);
+                    DemoApplicaion.Companion.getAllEventViewModel().sendShangBao(shangBaoData);
                     FullScreenAdManager.this.setRequestTime(System.currentTimeMillis());
                 }
 
                 @Override
                 public void onAdVideoBarClick() {
                     Log.e(FullScreenAdManager.Companion.getTag(), "onAdVideoBarClick");
-                    ShangBaoData shangBaoData = new ShangBaoData(null, null, 0, null, null, null, null, null, null, null, null, null, 0, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 0, null, null, 0, 0, 0, null, 0, 0, null, null, null, null, null, null, 0, 0, null, 0, null, null, null, null, 0, 0, null, null, null, null, 0, 0L, null, null, null, null, null, null, -1, -1, 15, null);
+                    ShangBaoData shangBaoData = new ShangBaoData();
                     shangBaoData.setAd_id(AdConfig.INSTANCE.getFullScreenAdId());
                     shangBaoData.setEvent_name("广告点击SDK");
                     shangBaoData.setEvent_id("ad_sdk_click");
@@ -297,9 +298,9 @@ public final class FullScreenAdManager {
                     shangBaoData.setPage_url("首页");
                     try {
                         TTFullScreenVideoAd ad = FullScreenAdManager.this.fullScreenVideoAd;
-                        f0_2.m(ad);
+                        Intrinsics.checkNotNull(ad);
                         String ecpm = ad.getMediationManager().getShowEcpm().getEcpm();
-                        f0_2.o(ecpm, "mTTFullScreenVideoAd!!.m\u2026tionManager.showEcpm.ecpm");
+                        Intrinsics.checkNotNullExpressionValue(ecpm, "mTTFullScreenVideoAd!!.m\u2026tionManager.showEcpm.ecpm");
                         // The click event stores the raw ecpm string without the conversion done
                         // for the show event.
                         shangBaoData.setAd_ecpm(ecpm);
@@ -307,9 +308,9 @@ public final class FullScreenAdManager {
                     }
                     shangBaoData.setElement_name("点击");
                     String time = Util.getTime(FullScreenAdManager.this.getRequestTime(), System.currentTimeMillis());
-                    f0_2.o(time, "getTime(time2, System.currentTimeMillis())");
+                    Intrinsics.checkNotNullExpressionValue(time, "getTime(time2, System.currentTimeMillis())");
                     shangBaoData.setExt_field_8(time);
-                    DemoApplicaion.Companion.getAllEventViewModel().report(shangBaoData);
+                    DemoApplicaion.Companion.getAllEventViewModel().sendShangBao(shangBaoData);
                     FullScreenAdManager.this.setRequestTime(System.currentTimeMillis());
                 }
 

@@ -22,13 +22,13 @@ import com.cytavex.app.utils.Util;
 import java.util.Arrays;
 import java.util.List;
 
-import l6.f0_2;
-import l6.u;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import z6.s;
+import kotlin.text.StringsKt;
 
 /**
  * Loads one feed ad into a container supplied by the caller and reports request, show and click
@@ -57,11 +57,12 @@ public final class NativeAdManager {
         }
 
         @NotNull
-        public final NativeAdManager getInstance() {
+        // Static, because Kotlin reads Companion here as this class, not as the field.
+        public static NativeAdManager getInstance() {
             return SingletonHolder.INSTANCE.getInstance();
         }
 
-        public Companion(u $constructor_marker) {
+        public Companion(DefaultConstructorMarker $constructor_marker) {
             this();
         }
     }
@@ -100,9 +101,9 @@ public final class NativeAdManager {
         this.feedAdListener = new TTAdNative.FeedAdListener() {
             @Override
             public void onError(int i, @NotNull String s) {
-                f0_2.p(s, "s");
+                Intrinsics.checkNotNullParameter(s, "s");
                 Log.d(NativeAdManager.this.getTag(), "feed load fail, errCode: " + i + ", errMsg: " + s);
-                ShangBaoData shangBaoData = new ShangBaoData(null, null, 0, null, null, null, null, null, null, null, null, null, 0, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 0, null, null, 0, 0, 0, null, 0, 0, null, null, null, null, null, null, 0, 0, null, 0, null, null, null, null, 0, 0, null, null, null, null, 0, 0L, null, null, null, null, null, null, -1, -1, 15, null);
+                ShangBaoData shangBaoData = new ShangBaoData();
                 shangBaoData.setAd_id(AdConfig.INSTANCE.getNativeAdId());
                 shangBaoData.setEvent_name("广告请求SDK");
                 shangBaoData.setEvent_id("ad_sdk_request");
@@ -111,21 +112,21 @@ public final class NativeAdManager {
                 shangBaoData.setPage_url(companion.getPageTitle());
                 shangBaoData.setResult("无广告 : errCode: " + i + ", errMsg: " + s);
                 String time = Util.getTime(NativeAdManager.this.getRequestTime(), System.currentTimeMillis());
-                f0_2.o(time, "getTime(time2, System.currentTimeMillis())");
+                Intrinsics.checkNotNullExpressionValue(time, "getTime(time2, System.currentTimeMillis())");
                 shangBaoData.setExt_field_8(time);
-                companion.getAllEventViewModel().report(shangBaoData);
+                companion.getAllEventViewModel().sendShangBao(shangBaoData);
                 NativeAdManager.this.setRequestTime(System.currentTimeMillis());
             }
 
             @Override
             public void onFeedAdLoad(@NotNull List<? extends TTFeedAd> list) {
-                f0_2.p(list, "list");
+                Intrinsics.checkNotNullParameter(list, "list");
                 // Only the first ad is used, and the slot asks for one. An empty list is only
                 // logged: no report, no show, and requestTime is unchanged.
                 if (!list.isEmpty()) {
                     Log.d(NativeAdManager.this.getTag(), "feed load success");
                     NativeAdManager.this.feedAd = list.get(0);
-                    ShangBaoData shangBaoData = new ShangBaoData(null, null, 0, null, null, null, null, null, null, null, null, null, 0, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 0, null, null, 0, 0, 0, null, 0, 0, null, null, null, null, null, null, 0, 0, null, 0, null, null, null, null, 0, 0, null, null, null, null, 0, 0L, null, null, null, null, null, null, -1, -1, 15, null);
+                    ShangBaoData shangBaoData = new ShangBaoData();
                     shangBaoData.setAd_id(AdConfig.INSTANCE.getNativeAdId());
                     shangBaoData.setEvent_name("广告请求SDK");
                     shangBaoData.setEvent_id("ad_sdk_request");
@@ -134,9 +135,9 @@ public final class NativeAdManager {
                     shangBaoData.setPage_url(companion.getPageTitle());
                     shangBaoData.setResult("有广告");
                     String time = Util.getTime(NativeAdManager.this.getRequestTime(), System.currentTimeMillis());
-                    f0_2.o(time, "getTime(time2, System.currentTimeMillis())");
+                    Intrinsics.checkNotNullExpressionValue(time, "getTime(time2, System.currentTimeMillis())");
                     shangBaoData.setExt_field_8(time);
-                    companion.getAllEventViewModel().report(shangBaoData);
+                    companion.getAllEventViewModel().sendShangBao(shangBaoData);
                     NativeAdManager.this.setRequestTime(System.currentTimeMillis());
                     // Shows right after the success report, so the show interval starts from this
                     // reset.
@@ -149,8 +150,8 @@ public final class NativeAdManager {
     }
 
     public final void loadAd(@NotNull FrameLayout mFeedContainer, @NotNull final FragmentActivity context) {
-        f0_2.p(mFeedContainer, "mFeedContainer");
-        f0_2.p(context, "context");
+        Intrinsics.checkNotNullParameter(mFeedContainer, "mFeedContainer");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Reset before the disabled check, so even a skipped request moves requestTime forward.
         // The "request" report below then measures from this call.
         this.requestTime = System.currentTimeMillis();
@@ -162,14 +163,14 @@ public final class NativeAdManager {
         // ad per load.
         final AdSlot adSlot = new AdSlot.Builder().setCodeId(adConfig.getNativeAdId()).setImageAcceptedSize(ScreenUtils.getScreenWidth(context), ScreenUtils.dp2px(context, 340.0f)).setAdCount(1).build();
         // Uses AdManagerHolder's second manager instead of TTAdSdk.getAdManager().
-        final TTAdNative adNative = AdManagerHolder.INSTANCE.getAdManager2().createAdNative(context);
+        final TTAdNative adNative = AdManagerHolder.instance.getAdManager2().createAdNative(context);
         // Must precede loadFeedAd. The listener field is passed as the callback, and it is null
         // before the first call.
         initListener(mFeedContainer, context);
         if (adNative != null) {
             adNative.loadFeedAd(adSlot, this.feedAdListener);
         }
-        ShangBaoData shangBaoData = new ShangBaoData(null, null, 0, null, null, null, null, null, null, null, null, null, 0, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 0, null, null, 0, 0, 0, null, 0, 0, null, null, null, null, null, null, 0, 0, null, 0, null, null, null, null, 0, 0, null, null, null, null, 0, 0L, null, null, null, null, null, null, -1, -1, 15, null);
+        ShangBaoData shangBaoData = new ShangBaoData();
         shangBaoData.setAd_id(adConfig.getNativeAdId());
         shangBaoData.setEvent_name("广告请求SDK");
         shangBaoData.setEvent_id("ad_sdk_request");
@@ -178,9 +179,9 @@ public final class NativeAdManager {
         shangBaoData.setPage_url(companion.getPageTitle());
         shangBaoData.setResult("发起请求");
         String time = Util.getTime(this.requestTime, System.currentTimeMillis());
-        f0_2.o(time, "getTime(time2, System.currentTimeMillis())");
+        Intrinsics.checkNotNullExpressionValue(time, "getTime(time2, System.currentTimeMillis())");
         shangBaoData.setExt_field_8(time);
-        companion.getAllEventViewModel().report(shangBaoData);
+        companion.getAllEventViewModel().sendShangBao(shangBaoData);
         this.requestTime = System.currentTimeMillis();
     }
 
@@ -204,8 +205,8 @@ public final class NativeAdManager {
      * other ads the method returns after the dislike upload and adds nothing to the container.
      */
     public final void showAd(@NotNull final FrameLayout mFeedContainer, @NotNull final FragmentActivity activity) {
-        f0_2.p(mFeedContainer, "mFeedContainer");
-        f0_2.p(activity, "activity");
+        Intrinsics.checkNotNullParameter(mFeedContainer, "mFeedContainer");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         if (AdConfig.INSTANCE.isAdDisabled()) {
             return;
         }
@@ -213,7 +214,7 @@ public final class NativeAdManager {
             Log.i(this.tag, "请先加载广告或等待广告加载完毕后再调用show方法");
             return;
         }
-        f0_2.m(this.feedAd);
+        Intrinsics.checkNotNull(this.feedAd);
         // Sent for every stored ad, before the express check.
         this.feedAd.uploadDislikeEvent("mediation_dislike_event");
         TTFeedAd ad = this.feedAd;
@@ -230,7 +231,7 @@ public final class NativeAdManager {
 
             @Override
             public void onSelected(int i, @NotNull String s, boolean z) {
-                f0_2.p(s, "s");
+                Intrinsics.checkNotNullParameter(s, "s");
                 Log.i("dwdewfefe", "onSelected   i " + i + "  s " + s + "  b " + z);
                 // A selected dislike reason empties the whole container, including any views
                 // besides the ad.
@@ -248,7 +249,7 @@ public final class NativeAdManager {
             @Override
             public void onAdClick() {
                 Log.i(NativeAdManager.this.getTag(), "onAdClick");
-                ShangBaoData shangBaoData = new ShangBaoData(null, null, 0, null, null, null, null, null, null, null, null, null, 0, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 0, null, null, 0, 0, 0, null, 0, 0, null, null, null, null, null, null, 0, 0, null, 0, null, null, null, null, 0, 0, null, null, null, null, 0, 0L, null, null, null, null, null, null, -1, -1, 15, null);
+                ShangBaoData shangBaoData = new ShangBaoData();
                 shangBaoData.setAd_id(AdConfig.INSTANCE.getNativeAdId());
                 shangBaoData.setEvent_id("ad_sdk_click");
                 shangBaoData.setEvent_name("广告点击SDK");
@@ -258,24 +259,24 @@ public final class NativeAdManager {
                 shangBaoData.setPage_url(DemoApplicaion.Companion.getPageTitle());
                 try {
                     TTNativeAd feedAd = NativeAdManager.this.feedAd;
-                    f0_2.m(feedAd);
+                    Intrinsics.checkNotNull(feedAd);
                     String ecpm = feedAd.getMediationManager().getShowEcpm().getEcpm();
-                    f0_2.o(ecpm, "mTTFeedAd!!.mediationManager.showEcpm.ecpm");
+                    Intrinsics.checkNotNullExpressionValue(ecpm, "mTTFeedAd!!.mediationManager.showEcpm.ecpm");
                     shangBaoData.setAd_ecpm(ecpm);
                 } catch (Exception ignored) {
                 }
                 shangBaoData.setElement_name("点击素材");
                 String time = Util.getTime(NativeAdManager.this.getRequestTime(), System.currentTimeMillis());
-                f0_2.o(time, "getTime(time2, System.currentTimeMillis())");
+                Intrinsics.checkNotNullExpressionValue(time, "getTime(time2, System.currentTimeMillis())");
                 shangBaoData.setExt_field_8(time);
-                DemoApplicaion.Companion.getAllEventViewModel().report(shangBaoData);
+                DemoApplicaion.Companion.getAllEventViewModel().sendShangBao(shangBaoData);
                 NativeAdManager.this.setRequestTime(System.currentTimeMillis());
             }
 
             @Override
             public void onAdShow() {
                 Log.i(NativeAdManager.this.getTag(), "onAdShow");
-                ShangBaoData shangBaoData = new ShangBaoData(null, null, 0, null, null, null, null, null, null, null, null, null, 0, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 0, null, null, 0, 0, 0, null, 0, 0, null, null, null, null, null, null, 0, 0, null, 0, null, null, null, null, 0, 0, null, null, null, null, 0, 0L, null, null, null, null, null, null, -1, -1, 15, null);
+                ShangBaoData shangBaoData = new ShangBaoData();
                 shangBaoData.setAd_id(AdConfig.INSTANCE.getNativeAdId());
                 shangBaoData.setEvent_name("广告展示SDK");
                 shangBaoData.setEvent_id("ad_sdk_show");
@@ -284,15 +285,15 @@ public final class NativeAdManager {
                     // Any exception in this block leaves ad_ecpm and page_url unset, and the show
                     // event is still reported.
                     TTNativeAd feedAd = NativeAdManager.this.feedAd;
-                    f0_2.m(feedAd);
+                    Intrinsics.checkNotNull(feedAd);
                     String ecpm = feedAd.getMediationManager().getShowEcpm().getEcpm();
-                    f0_2.o(ecpm, "mTTFeedAd!!.mediationManager.showEcpm.ecpm");
-                    Double ecpmValue = s.I0(ecpm);
+                    Intrinsics.checkNotNullExpressionValue(ecpm, "mTTFeedAd!!.mediationManager.showEcpm.ecpm");
+                    Double ecpmValue = StringsKt.toDoubleOrNull(ecpm);
                     if (ecpmValue != null) {
                         // Same conversion as for full-screen ads. For 2500.0: 2500 / 100 / 1000 =
                         // 0.025, stored as "0.025000" in the default locale's format.
                         String format = String.format("%.6f", Arrays.copyOf(new Object[]{Double.valueOf((ecpmValue.doubleValue() / 100) / 1000)}, 1));
-                        f0_2.o(format, "format(this, *args)");
+                        Intrinsics.checkNotNullExpressionValue(format, "format(this, *args)");
                         shangBaoData.setPage_url(format);
                     }
                     // When ecpmValue is null this stores the text "null".
@@ -301,9 +302,9 @@ public final class NativeAdManager {
                 }
                 shangBaoData.setResult("");
                 String time = Util.getTime(NativeAdManager.this.getRequestTime(), System.currentTimeMillis());
-                f0_2.o(time, "getTime(time2, System.currentTimeMillis())");
+                Intrinsics.checkNotNullExpressionValue(time, "getTime(time2, System.currentTimeMillis())");
                 shangBaoData.setExt_field_8(time);
-                DemoApplicaion.Companion.getAllEventViewModel().report(shangBaoData);
+                DemoApplicaion.Companion.getAllEventViewModel().sendShangBao(shangBaoData);
                 NativeAdManager.this.setRequestTime(System.currentTimeMillis());
             }
 

@@ -10,11 +10,14 @@ public interface RewardAdListener {
     void onAdClose();
 
 
-    void onVideoError();
+    default void onVideoError() {
+        RewardAdListenerDefaults.logRewardVideoError(this);
+    }
 
 
     /**
-     * Log-only helpers that an implementation can call from its own onAdClose or onVideoError.
+     * Log-only helpers; onVideoError logs through the second by default. An implementation can
+     * call them from its own onAdClose or onVideoError.
      */
     final static class RewardAdListenerDefaults {
         public static void logRewardClose(@NotNull RewardAdListener $this) {

@@ -29,6 +29,10 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class RewardVideoManager {
     public static final String TAG = "RewardVideoActivity";
+
+    public static String getTag() {
+        return TAG;
+    }
     /**
      * Start mark for the elapsed time put in ext_field_8. Each report resets it to now, so a
      * report measures from the previous report or load start, not from the first request.
@@ -65,7 +69,7 @@ public final class RewardVideoManager {
                 // events measure from this point.
                 String time = Util.getTime(getRequestTime(), System.currentTimeMillis());
                 data.setExt_field_8(time);
-                DemoApplicaion.Companion.getAllEventViewModel().report(data);
+                DemoApplicaion.Companion.getAllEventViewModel().sendShangBao(data);
                 setRequestTime(System.currentTimeMillis());
             }
 
@@ -85,7 +89,7 @@ public final class RewardVideoManager {
                 data.setResult("有广告");
                 String time = Util.getTime(getRequestTime(), System.currentTimeMillis());
                 data.setExt_field_8(time);
-                DemoApplicaion.Companion.getAllEventViewModel().report(data);
+                DemoApplicaion.Companion.getAllEventViewModel().sendShangBao(data);
                 setRequestTime(System.currentTimeMillis());
             }
 
@@ -155,7 +159,7 @@ public final class RewardVideoManager {
         // the timer for the callbacks.
         String time = Util.getTime(requestTime, System.currentTimeMillis());
         data.setExt_field_8(time);
-        DemoApplicaion.Companion.getAllEventViewModel().report(data);
+        DemoApplicaion.Companion.getAllEventViewModel().sendShangBao(data);
         requestTime = System.currentTimeMillis();
     }
 
@@ -235,7 +239,7 @@ public final class RewardVideoManager {
             data.setElement_name("点击");
             String time = Util.getTime(manager.getRequestTime(), System.currentTimeMillis());
             data.setExt_field_8(time);
-            DemoApplicaion.Companion.getAllEventViewModel().report(data);
+            DemoApplicaion.Companion.getAllEventViewModel().sendShangBao(data);
             manager.setRequestTime(System.currentTimeMillis());
         }
 
@@ -276,7 +280,7 @@ public final class RewardVideoManager {
             data.setResult("播放未完成");
             String time = Util.getTime(manager.getRequestTime(), System.currentTimeMillis());
             data.setExt_field_8(time);
-            DemoApplicaion.Companion.getAllEventViewModel().report(data);
+            DemoApplicaion.Companion.getAllEventViewModel().sendShangBao(data);
             manager.setRequestTime(System.currentTimeMillis());
             // Starts loading a replacement after the failed play.
             manager.isAdReady(activity);
@@ -309,7 +313,7 @@ public final class RewardVideoManager {
 
             String time = Util.getTime(manager.getRequestTime(), System.currentTimeMillis());
             data.setExt_field_8(time);
-            DemoApplicaion.Companion.getAllEventViewModel().report(data);
+            DemoApplicaion.Companion.getAllEventViewModel().sendShangBao(data);
             manager.setRequestTime(System.currentTimeMillis());
         }
 

@@ -7,7 +7,7 @@ import com.bytedance.sdk.openadsdk.CSJSplashAd;
 
 import org.jetbrains.annotations.NotNull;
 
-import ui.ViewClickUtils;
+import utils.ViewClickUtils;
 
 /**
  * 第二广告位事件监听器
@@ -57,7 +57,7 @@ final class SecondAdListener implements CSJSplashAd.SplashAdListener {
         
         // 移除广告视图
         container.removeAllViews();
-        ViewClickUtils.hide(container);
+        ViewClickUtils.gone(container);
         
         // 通知所有广告播放完成
         final SplashAdManager2.SplashResultListener local = manager.listener;

@@ -80,7 +80,8 @@ public final class SplashAdManager {
         }
 
         @NotNull
-        public final SplashAdManager getManager() {
+        // Static, because Kotlin reads Companion here as this class, not as the field.
+        public static SplashAdManager getManager() {
             return SplashAdManager.ManagerHolder.INSTANCE.getManagerInstance();
         }
 

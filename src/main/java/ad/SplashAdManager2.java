@@ -21,8 +21,8 @@ import app.config.AdConfig;
 import app.screen.ScreenUtils;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
-import ui.ViewClickUtils;
-import z6.s;
+import utils.ViewClickUtils;
+import kotlin.text.StringsKt;
 
 /**
  * 开屏广告管理类 - 负责加载和展示穿山甲开屏广告
@@ -252,7 +252,7 @@ public final class SplashAdManager2 {
                     String ecpmValue = csjSplashAd.getMediationManager().getShowEcpm().getEcpm();
                     shangBaoData.setAd_ecpm(ecpmValue);
                     // 将换算后的 ECPM 写入 page_url
-                    Double ecpmDouble = s.I0(ecpmValue);
+                    Double ecpmDouble = StringsKt.toDoubleOrNull(ecpmValue);
                     if (ecpmDouble != null) {
                         // The page URL set above is replaced by the scaled ECPM whenever a value
                         // is available. For example, 150000 becomes "1.500000".
@@ -265,7 +265,7 @@ public final class SplashAdManager2 {
             }
             
             // 发送数据
-            DemoApplicaion.Companion.getAllEventViewModel().report(shangBaoData);
+            DemoApplicaion.Companion.getAllEventViewModel().sendShangBao(shangBaoData);
             // Both timestamps move forward after every report. The next scene and ext_field_8 are
             // therefore measured from this report, not from the original request.
             DemoApplicaion.Companion.setLastRequestTime(System.currentTimeMillis());
@@ -435,7 +435,7 @@ public final class SplashAdManager2 {
         // told.
         if (a == null && b == null) {
             Log.d(LOG_TAG, "Both ads in batch failed to load");
-            ViewClickUtils.hide(frameLayout);
+            ViewClickUtils.gone(frameLayout);
             final SplashResultListener local = listener;
             if (local != null) {
                 local.onAdFinished(pageUrl);
@@ -462,7 +462,7 @@ public final class SplashAdManager2 {
                 ScreenUtils.removeFromParent(secondSplashAdView);
                 frameLayout.removeAllViews();
                 frameLayout.addView(secondSplashAdView);
-                ViewClickUtils.show(frameLayout);
+                ViewClickUtils.visible(frameLayout);
             }
         }
     }
@@ -481,7 +481,7 @@ public final class SplashAdManager2 {
         // startTime is set even when ads are disabled, before the early return.
         startTime = System.currentTimeMillis();
         if (AdConfig.INSTANCE.isAdDisabled()) {
-            ViewClickUtils.hide(frameLayout);
+            ViewClickUtils.gone(frameLayout);
             return;
         }
 

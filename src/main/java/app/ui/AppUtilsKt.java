@@ -29,7 +29,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import kotlin.Pair;
-import kotlin.text.StringsKt__StringsKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -38,9 +39,6 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import text.StringReplace;
-import text.TextCharsets;
 
 /**
  * 所有关于应用的全局工具方法
@@ -156,15 +154,15 @@ public final class AppUtilsKt {
 
     }
 
-    public static final <T extends Activity> void startActivity(Activity activity) {
-        Intent intent = new Intent(activity, Activity.class);
+    public static final <T extends Activity> void startActivity(Activity activity, Class<T> target) {
+        Intent intent = new Intent(activity, target);
         activity.startActivity(intent);
     }
 
-    public static final <T extends Activity> void startActivity(Activity activity,
+    public static final <T extends Activity> void startActivity(Activity activity, Class<T> target,
                                            Pair<String, Integer> pair) {
-        Intent intent = new Intent(activity, Activity.class);
-        intent.putExtra(pair.e(), ((Number) pair.f()).intValue());
+        Intent intent = new Intent(activity, target);
+        intent.putExtra(pair.getFirst(), ((Number) pair.getSecond()).intValue());
         activity.startActivity(intent);
     }
 
@@ -183,27 +181,27 @@ public final class AppUtilsKt {
     @NotNull
     public static final String weatherAnimationFile(@NotNull String type1) {
         String fileName;
-        StringsKt__StringsKt.W2(type1, "晴", false, 2, null);
+        StringsKt.contains(type1, "晴", false);
         // Each later match overrides earlier ones: a type matching both the 雨 and 雪 checks gives
         // xuetian.json. With no match the result is qingtian.json.
-        if (StringsKt__StringsKt.W2(type1, "多云", false, 2, null)) {
+        if (StringsKt.contains(type1, "多云", false)) {
             fileName = "duoyun.json";
         } else {
             fileName = "qingtian.json";
         }
-        if (StringsKt__StringsKt.W2(type1, "雨", false, 2, null)) {
+        if (StringsKt.contains(type1, "雨", false)) {
             fileName = "yutian.json";
         }
-        if (StringsKt__StringsKt.W2(type1, "雾", false, 2, null)) {
+        if (StringsKt.contains(type1, "雾", false)) {
             fileName = "elie.json";
         }
-        if (StringsKt__StringsKt.W2(type1, "霾", false, 2, null)) {
+        if (StringsKt.contains(type1, "霾", false)) {
             fileName = "elie.json";
         }
-        if (StringsKt__StringsKt.W2(type1, "雪", false, 2, null)) {
+        if (StringsKt.contains(type1, "雪", false)) {
             fileName = "xuetian.json";
         }
-        if (StringsKt__StringsKt.W2(type1, "沙尘", false, 2, null)) {
+        if (StringsKt.contains(type1, "沙尘", false)) {
             fileName = "elie.json";
         }
         return fileName;
@@ -213,9 +211,9 @@ public final class AppUtilsKt {
      * These are the three checks that map to elie.json in weatherAnimationFile.
      */
     public static final boolean isLowVisibility(@NotNull String type1) {
-        boolean fog = StringsKt__StringsKt.W2(type1, "雾", false, 2, null);
-        boolean mai = StringsKt__StringsKt.W2(type1, "霾", false, 2, null);
-        boolean sand = StringsKt__StringsKt.W2(type1, "沙尘", false, 2, null);
+        boolean fog = StringsKt.contains(type1, "雾", false);
+        boolean mai = StringsKt.contains(type1, "霾", false);
+        boolean sand = StringsKt.contains(type1, "沙尘", false);
         return fog || mai || sand;
     }
 
@@ -224,52 +222,52 @@ public final class AppUtilsKt {
      * icon_qing.
      */
     public static final int weatherIconRes(@NotNull String type1) {
-        StringsKt__StringsKt.W2(type1, "晴", false, 2, null);
-        int iconId = StringsKt__StringsKt.W2(type1, "多云", false, 2, null) ? R.mipmap.icon_duoyun : R.mipmap.icon_qing;
+        StringsKt.contains(type1, "晴", false);
+        int iconId = StringsKt.contains(type1, "多云", false) ? R.mipmap.icon_duoyun : R.mipmap.icon_qing;
         int resolved;
-        if (StringsKt__StringsKt.W2(type1, "雨", false, 2, null)) {
+        if (StringsKt.contains(type1, "雨", false)) {
             resolved = R.mipmap.icon_yu;
         } else {
             resolved = iconId;
         }
         iconId = resolved;
-        if (StringsKt__StringsKt.W2(type1, "风", false, 2, null)) {
+        if (StringsKt.contains(type1, "风", false)) {
             resolved = R.mipmap.icon_feng;
         } else {
             resolved = iconId;
         }
         iconId = resolved;
-        if (StringsKt__StringsKt.W2(type1, "雾", false, 2, null)) {
+        if (StringsKt.contains(type1, "雾", false)) {
             resolved = R.mipmap.icon_wu;
         } else {
             resolved = iconId;
         }
         iconId = resolved;
-        if (StringsKt__StringsKt.W2(type1, "霾", false, 2, null)) {
+        if (StringsKt.contains(type1, "霾", false)) {
             resolved = R.mipmap.icon_wumai;
         } else {
             resolved = iconId;
         }
         iconId = resolved;
-        if (StringsKt__StringsKt.W2(type1, "雪", false, 2, null)) {
+        if (StringsKt.contains(type1, "雪", false)) {
             resolved = R.mipmap.icon_xiaoxue;
         } else {
             resolved = iconId;
         }
         iconId = resolved;
-        if (StringsKt__StringsKt.W2(type1, "沙尘", false, 2, null)) {
+        if (StringsKt.contains(type1, "沙尘", false)) {
             resolved = R.mipmap.icon_shachen;
         } else {
             resolved = iconId;
         }
         iconId = resolved;
-        if (StringsKt__StringsKt.W2(type1, "冷", false, 2, null)) {
+        if (StringsKt.contains(type1, "冷", false)) {
             resolved = R.mipmap.icon_leng;
         } else {
             resolved = iconId;
         }
         iconId = resolved;
-        return StringsKt__StringsKt.W2(type1, "热", false, 2, null) ? R.mipmap.icon_re : iconId;
+        return StringsKt.contains(type1, "热", false) ? R.mipmap.icon_re : iconId;
     }
 
     @NotNull
@@ -280,7 +278,7 @@ public final class AppUtilsKt {
         } else {
             try {
                 MessageDigest md = MessageDigest.getInstance("MD5");
-                byte[] input = string.getBytes(TextCharsets.DEFAULT_CHARSET);
+                byte[] input = string.getBytes(Charsets.UTF_8);
                 byte[] bytes = md.digest(input);
                 StringBuilder result = new StringBuilder();
 
@@ -323,7 +321,7 @@ public final class AppUtilsKt {
     }
 
     public static final void showAppToast(@NotNull String content) {
-        Context context = DemoApplicaion.Companion.getContext();
+        Context context = DemoApplicaion.Companion.getApplicaion();
         showToast(context, content);
     }
 
@@ -334,7 +332,7 @@ public final class AppUtilsKt {
 
     @NotNull
     public static final String removeChars(@NotNull String original, @NotNull String charToRemove) {
-        return StringsKt__StringsKt.F5(StringReplace.replace(original, charToRemove, "", false, 4, null)).toString();
+        return StringsKt.trim((CharSequence) StringsKt.replace(original, charToRemove, "", false)).toString();
     }
 
     @NotNull

@@ -5,11 +5,12 @@ import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import app.config.AdConfig
 import app.screen.DeviceInfo
-import json.toJsonRequestBody
-import json.toJsonString
+import app.ui.AppUtilsKt.toJsonRequestBody
+import app.ui.AppUtilsKt.toJsonString
 import com.cytavex.app.data.GetLinkData
+import com.cytavex.app.data.IpBean
 import com.cytavex.app.data.ShangBaoData
-import com.cytavex.app.net.getApi
+import com.cytavex.app.net.api
 import com.cytavex.app.utils.Util
 import me.two.base.base.viewmodel.BaseViewModel
 import me.two.base.ext.request
@@ -17,6 +18,18 @@ import me.two.base.ext.request
 class AllEventViewModel : BaseViewModel() {
 
     var resultLiveData = MutableLiveData<Boolean>()
+
+    /**
+     * The IP lookup's result, posted when it arrives; SplashActivity sets up ads on it.
+     */
+    val ipBean = MutableLiveData<IpBean?>()
+
+    /**
+     * Called by OaidCallback once the OAID is stored: starts the launch chain.
+     */
+    fun onOaidReady() {
+        fetchIpAndLinkDevice()
+    }
 
     fun isSupportedChannel(channel: String): Boolean {
         val supportedChannels = mapOf(
@@ -37,9 +50,10 @@ class AllEventViewModel : BaseViewModel() {
 
     fun fetchIpAndLinkDevice() {
         request({
-            getApi().getIP()
+            api.getIP()
         }, {
             DemoApplicaion.ipBean = it
+            ipBean.postValue(it)
             // Runs on both success and failure, so the link lookup still happens without an IP;
             // data.ip then stays unset.
             getDeviceLink()
@@ -69,11 +83,11 @@ class AllEventViewModel : BaseViewModel() {
          }
 
 
-         val requestBody = data.toJsonString().toJsonRequestBody()
+         val requestBody = toJsonRequestBody(toJsonString(data))
          Log.d("3333333","getDeviceLink: "+requestBody)
-         Log.d("3333333","json : "+data.toJsonString())
+         Log.d("3333333","json : "+toJsonString(data))
          request({
-             getApi().getdevice(requestBody)
+             api.getdevice(requestBody)
          }, {
              val shangBaoData = ShangBaoData()
              shangBaoData.event_id = "hap"
@@ -115,7 +129,7 @@ class AllEventViewModel : BaseViewModel() {
      }
 
     fun sendShangBao(roota: ShangBaoData) {
-        roota.app_version=Util.getAppVersion(DemoApplicaion.applicaion)
+        roota.app_version=Util.getVersionName(DemoApplicaion.applicaion)
         roota.brand = DeviceInfo.getBrand()
         roota.model = Build.MODEL //手机的型号
         // Seconds are truncated to Int. currentTimeMillis is read twice, so this and
@@ -149,19 +163,19 @@ class AllEventViewModel : BaseViewModel() {
         }
 
 
-        val requestBody = roota.toJsonString().toJsonRequestBody()
-        Log.d("1111111111111111","sendShangBao: "+roota.toJsonString())
+        val requestBody = toJsonRequestBody(toJsonString(roota))
+        Log.d("1111111111111111","sendShangBao: "+toJsonString(roota))
         // The same body goes to two endpoints as independent requests; failures on either are
         // ignored and never retried.
         request({
-            getApi().sendShangBao(requestBody)
+            api.sendShangBao(requestBody)
         }, {
 
         }, {
 
         })
         request({
-            getApi().sendShangBao2(requestBody)
+            api.sendShangBao2(requestBody)
         }, {
 
         }, {

@@ -5,10 +5,10 @@ import android.util.Log;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-import runtime.DefaultMarker;
-import runtime.NullChecks;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import threading.MainThread;
+import util.MainThread;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -31,7 +31,7 @@ public final class AppLifecycleTracker implements DefaultLifecycleObserver {
 
         }
 
-        public Companion(DefaultMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -59,6 +59,11 @@ public final class AppLifecycleTracker implements DefaultLifecycleObserver {
         }
     }
 
+    @NotNull
+    public static AppLifecycleTracker getInstance() {
+        return companion.getInstance$app_release();
+    }
+
     @Nullable
     public static final AppLifecycleTracker getInstance$app_release() {
         return instance;
@@ -69,14 +74,14 @@ public final class AppLifecycleTracker implements DefaultLifecycleObserver {
     }
 
     public static final void onForegroundConfirmed(AppLifecycleTracker tracker) {
-        NullChecks.p((Object) tracker, "this$0");
+        Intrinsics.checkNotNullParameter((Object) tracker, "this$0");
         tracker.inBackground = false;
         Log.d("AppState", "App确认处于前台状态");
     }
 
     @Override
     public void onStart(@NotNull LifecycleOwner owner) {
-        NullChecks.p((Object) owner, "owner");
+        Intrinsics.checkNotNullParameter((Object) owner, "owner");
         Log.d("AppState", "App回到前台");
 
         AppLifecycleTracker tracker = this;
@@ -89,7 +94,7 @@ public final class AppLifecycleTracker implements DefaultLifecycleObserver {
 
     @Override
     public void onStop(@NotNull LifecycleOwner owner) {
-        NullChecks.p((Object) owner, "owner");
+        Intrinsics.checkNotNullParameter((Object) owner, "owner");
         inBackground = true;
         backgroundTimestamp = System.currentTimeMillis();
         Log.d("AppState", "App进入后台");

@@ -7,11 +7,13 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
+import app.schedule.ScheduleTaskManager
 import manager.ActivityRegistry
 import com.cytavex.app.data.GetLinkRRRData
 import com.cytavex.app.data.IpBean
 import com.tencent.mmkv.MMKV
 import me.two.base.base.BaseApp
+import util.MainThread
 
 open class DemoApplicaion : BaseApp(), ViewModelStoreOwner {
 
@@ -59,6 +61,8 @@ open class DemoApplicaion : BaseApp(), ViewModelStoreOwner {
         println("mmkv root: " + MMKV.initialize(this))
         ProcessLifecycleOwner.get().lifecycle.addObserver(AppLifecycleTracker.getInstance())
         applicaion.registerActivityLifecycleCallbacks(LifecycleCallbacks())
+        // Device-id polling: checks at once, then every 15 s until the device link has given one.
+        ScheduleTaskManager.create(MainThread.handler, this).execute()
     }
 
     open lateinit var mAppViewModelStore: ViewModelStore

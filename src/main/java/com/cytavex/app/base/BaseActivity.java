@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.viewbinding.ViewBinding;
 
-import l6.f0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import me.two.base.base.activity.BaseVmVbActivity;
 import me.two.base.base.viewmodel.BaseViewModel;
@@ -15,7 +15,7 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * Base for activities that pair a view model with a view binding. The hooks m and k are empty
- * here, while r stays abstract and must be supplied by every concrete subclass.
+ * here, while initView stays abstract and must be supplied by every concrete subclass.
  */
 public abstract class BaseActivity<VM extends BaseViewModel, VB extends ViewBinding>
         extends BaseVmVbActivity<VM, VB> {
@@ -33,7 +33,7 @@ public abstract class BaseActivity<VM extends BaseViewModel, VB extends ViewBind
     }
 
     @Override
-    public abstract void r(@Nullable Bundle savedInstanceState);
+    public abstract void initView(@Nullable Bundle savedInstanceState);
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -43,7 +43,7 @@ public abstract class BaseActivity<VM extends BaseViewModel, VB extends ViewBind
 
     @Override
     public void y(@NotNull String message) {
-        f0_2.p(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
     }
 
 }

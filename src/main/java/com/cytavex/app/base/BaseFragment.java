@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.viewbinding.ViewBinding;
 
-import l6.f0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import me.two.base.base.fragment.BaseVmVbFragment;
 import me.two.base.base.viewmodel.BaseViewModel;
@@ -13,7 +13,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Fragment counterpart of BaseActivity. The hooks u, x, s and A are empty, and y stays abstract,
+ * Fragment counterpart of BaseActivity. The hooks u, x, s and A are empty, and initView stays abstract,
  * so every concrete subclass must implement it.
  */
 public abstract class BaseFragment<VM extends BaseViewModel, VB extends ViewBinding> extends BaseVmVbFragment<VM, VB> {
@@ -30,7 +30,7 @@ public abstract class BaseFragment<VM extends BaseViewModel, VB extends ViewBind
     public void A() {}
 
     @Override
-    public abstract void y(@Nullable Bundle savedInstanceState);
+    public abstract void initView(@Nullable Bundle savedInstanceState);
 
     @Override
     public void onPause() {
@@ -39,7 +39,7 @@ public abstract class BaseFragment<VM extends BaseViewModel, VB extends ViewBind
 
     @Override
     public void L(@NotNull String message) {
-        f0_2.p(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
     }
 
     /**

@@ -7,10 +7,9 @@ import android.graphics.Rect
 import android.graphics.drawable.Animatable
 import android.graphics.drawable.Drawable
 
-import f7.a1_2
-import f7.y1_2
-
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
@@ -54,10 +53,10 @@ class LoadingDrawable(
         // The null check keeps a single loop running. stop() clears scope so a later start can
         // launch again.
         if (scope == null) {
-            scope = CoroutineScope(y1_2.c() + a1_2.e())
+            scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
             scope?.launch {
                 while (isActive) {
-                    withContext(a1_2.a()) {
+                    withContext(Dispatchers.Default) {
                         // 4 degrees every 20 ms is 90 steps, so at least 1.8 s per turn.
                         delay(20)
                     }

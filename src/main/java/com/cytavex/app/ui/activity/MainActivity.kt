@@ -24,7 +24,7 @@ import ad.NativeAdManager
 import ad.RewardAdListener
 import ad.RewardVideoManager
 import ad.SplashAdManager2
-import manager.AppManager
+import manager.ActivityRegistry
 
 class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
     var adStyle: String = ""
@@ -38,11 +38,11 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
     private var adClosed = false
 
     override fun initView(savedInstanceState: Bundle?) {
-        adStyle = intent.getStringExtra("adStyle") ?: ""
+        adStyle = intent.getStringExtra("ad_style") ?: ""
         instance = this
         mViewBind.homeTwo.setOnClickListener {
             if (currentTab != previousTab) {
-                DemoApplicaion.allEventViewModel.report(ShangBaoData().apply {
+                DemoApplicaion.allEventViewModel.sendShangBao(ShangBaoData().apply {
                     event_id = "page_show"
                     event_name = "n_页面展示"
                     page_url = "天气"
@@ -56,7 +56,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
         }
         mViewBind.draw.setOnClickListener {
             if (currentTab != previousTab) {
-                DemoApplicaion.allEventViewModel.report(ShangBaoData().apply {
+                DemoApplicaion.allEventViewModel.sendShangBao(ShangBaoData().apply {
                     event_id = "page_show"
                     event_name = "n_页面展示"
                     page_url = "我的"
@@ -66,9 +66,9 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
             }
             showTab(TAB_MINE)
         }
-        mViewBind.zhuanLayout.setOnClickListener {
+        mViewBind.zhuan.setOnClickListener {
             if (currentTab != previousTab) {
-                DemoApplicaion.allEventViewModel.report(ShangBaoData().apply {
+                DemoApplicaion.allEventViewModel.sendShangBao(ShangBaoData().apply {
                     event_id = "page_show"
                     event_name = "n_页面展示"
                     page_url = "专注"
@@ -80,7 +80,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
         }
         mViewBind.task.setOnClickListener {
             if (currentTab != previousTab) {
-                DemoApplicaion.allEventViewModel.report(ShangBaoData().apply {
+                DemoApplicaion.allEventViewModel.sendShangBao(ShangBaoData().apply {
                     event_id = "page_show"
                     event_name = "n_页面展示"
                     page_url = "险情"
@@ -92,7 +92,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
         }
 
         showTab(TAB_HOME)
-        DemoApplicaion.allEventViewModel.report(ShangBaoData().apply {
+        DemoApplicaion.allEventViewModel.sendShangBao(ShangBaoData().apply {
             event_id = "page_show"
             event_name = "n_页面展示"
             page_url = "天气"
@@ -104,11 +104,11 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
         }) // 页面访问
         DemoApplicaion.lastCheckTime = System.currentTimeMillis()
         // 加载横幅广告
-        BannerAdManager.instance.loadBannerAd(mViewBind.adFrameLayout, this@MainActivity)
+        BannerAdManager.Companion.getManager().loadBannerAd(mViewBind.adFrameLayout, this@MainActivity)
         // 加载原生广告
-        NativeAdManager.instance.loadAd(mViewBind.adFrameLayout1, this@MainActivity)
+        NativeAdManager.Companion.getInstance().loadAd(mViewBind.adFrameLayout1, this@MainActivity)
         // 加载全屏广告
-        FullScreenAdManager.instance.loadAd(this@MainActivity)
+        FullScreenAdManager.Companion.getInstance().loadAd(this@MainActivity)
     }
 
     /**
@@ -220,13 +220,13 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
         // 检查广告是否已经关闭
         if (!adClosed) {
             // 显示奖励视频广告
-            RewardVideoManager.instance.showAd(this@MainActivity, object : RewardAdListener {
+            RewardVideoManager.companion.getInstance().showAd(this@MainActivity, object : RewardAdListener {
                 override fun onAdClose() {
                     adClosed = true
                 }
             }, "页面返回")
         } else {
-            viewModel.launch({
+            mViewModel.launch({
                 // The first block clears the tab selection and re-arms the ad for the next back
                 // press. The second block finishes every tracked activity and then ends the
                 // process.
@@ -234,7 +234,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
                 adClosed = false // 重置状态
             }, {
                 // 退出APP
-                AppManager.getInstance().finishAll()
+                ActivityRegistry.getInstance().finishAll()
                 android.os.Process.killProcess(android.os.Process.myPid())
                 System.exit(0)
             })
@@ -271,25 +271,25 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
     override fun onDestroy() {
         super.onDestroy()
         // 销毁原生广告
-        NativeAdManager.instance.destroy()
+        NativeAdManager.Companion.getInstance().destroy()
         // 销毁横幅广告
-        BannerAdManager.instance.destroyBannerAd()
+        BannerAdManager.Companion.getManager().destroyBannerAd()
         // 销毁全屏广告
-        FullScreenAdManager.instance.destroy2()
+        FullScreenAdManager.Companion.getInstance().destroy2()
         // 开屏广告销毁
-        SplashAdManager2.instance.destroyAds()
+        SplashAdManager2.factory.getInstance().destroyAds()
     }
 
     override fun onResume() {
         super.onResume()
         // 检测语句：检查应用是否在后台
-        needShowAd = AppLifecycleTracker.instance.isInBackground
+        needShowAd = AppLifecycleTracker.getInstance().isInBackground
         // 广告容器是否正在显示
         val isAdDisplayed = mViewBind.adFrameLayout2.visibility == View.VISIBLE
         // 检查是否从后台切回且广告未显示
         if (!isAdDisplayed && needShowAd) {
             // 请求开屏广告
-            SplashAdManager2.instance.requestSplashAd(
+            SplashAdManager2.factory.getInstance().requestSplashAd(
                 this@MainActivity,
                 3,
                 mViewBind.adFrameLayout2

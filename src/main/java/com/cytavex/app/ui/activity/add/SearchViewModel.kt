@@ -9,17 +9,16 @@ import com.cytavex.app.DemoApplicaion
 import com.cytavex.app.R
 import com.cytavex.app.data.ChengshiData
 import com.cytavex.app.data.CityBean
-import com.cytavex.app.net.getApi
-import json.toJsonString
+import com.cytavex.app.net.api
+import app.ui.AppUtilsKt.toJsonString
 import kotlin.Pair
 import me.two.base.base.viewmodel.BaseViewModel
 import me.two.base.ext.launch
 import me.two.base.ext.request
-import me.two.base.ext.requestWithOptions
 import state.LoadState
 import app.screen.KvStore
 
-class SearchViewModel : BaseViewModel() {
+open class SearchViewModel : BaseViewModel() {
     private val cities = MutableLiveData<List<ChengshiData.Shengji>>()
     private val savedCity = MutableLiveData<ChengshiData.Shengji>()
     private val currentCity = MutableLiveData<ChengshiData.Shengji>()
@@ -28,12 +27,12 @@ class SearchViewModel : BaseViewModel() {
     private val locationInfo = MutableLiveData<Pair<String, String>>()
 
 
-    fun addCity(it: CityBean) {
+    open fun addCity(it: CityBean) {
         request({
             // Every added city is written under the same "chengshi" key.
             KvStore.put(
                 "chengshi",
-                it.toJsonString()
+                toJsonString(it)
             )
         }, {
             addSuccess.postValue(true)
@@ -79,10 +78,10 @@ class SearchViewModel : BaseViewModel() {
         // With no cached fix from the chosen provider, no lookup is made and locationInfo is left
         // unchanged.
         location?.let {
-            requestWithOptions({
+            request({
                 // Coordinates go out longitude first, e.g. "116.40,39.90", and the same string is
                 // kept as the pair's second value.
-                getApi().getWeizhi(
+                api.getWeizhi(
                     "YOUR_API_KEY",
                     "${it.longitude},${it.latitude}"
                 )

@@ -4,12 +4,12 @@ import android.os.Bundle
 import android.widget.CheckedTextView
 import androidx.core.content.ContextCompat
 import ad.BannerAdManager
-import click.singleClick
+import utils.singleClick
 import com.cytavex.app.R
 import com.cytavex.app.base.BaseActivity
 import com.cytavex.app.databinding.ActivityKefuBinding
-import me.two.base.util.ActivityUtils
-import toast.showContextToast
+import me.two.base.util.ActivityUtil
+import app.ui.AppUtilsKt.showContextToast
 
 class KefuActivity : BaseActivity<KefuViewModel, ActivityKefuBinding>() {
     /**
@@ -20,11 +20,11 @@ class KefuActivity : BaseActivity<KefuViewModel, ActivityKefuBinding>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ActivityUtils.setup(this)
+        ActivityUtil.setup(this)
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        BannerAdManager.getInstance().loadBannerAd(mViewBind.adFrameLayout, this)
+        BannerAdManager.Companion.getManager().loadBannerAd(mViewBind.adFrameLayout, this)
 
         //关闭
         mViewBind.close.singleClick {
@@ -65,26 +65,26 @@ class KefuActivity : BaseActivity<KefuViewModel, ActivityKefuBinding>() {
         mViewBind.queren.singleClick {
             // Content is validated before the phone number, so when both are empty only the
             // content prompt appears.
-            val feedbackContent = mViewBind.editFrgrr.text.toString().trim()
+            val feedbackContent = mViewBind.frgrr.text.toString().trim()
             if (feedbackContent.isBlank()) {
-                showContextToast("请输入您的反馈内容")
+                showContextToast(this, "请输入您的反馈内容")
                 return@singleClick
             }
 
             val phone = mViewBind.phone.text.toString().trim()
             if (phone.isBlank()){
-                showContextToast("请输入手机号")
+                showContextToast(this, "请输入手机号")
                 return@singleClick
             }
 
-            showContextToast("$feedbackType  反馈成功")
+            showContextToast(this, "$feedbackType  反馈成功")
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // Releases the banner loaded in initView, so the ad does not outlive this activity.
-        BannerAdManager.getInstance().destroyBannerAd()
+        BannerAdManager.Companion.getManager().destroyBannerAd()
     }
 
     // 设置标签为选中状态的方法

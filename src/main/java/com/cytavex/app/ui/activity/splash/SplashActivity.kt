@@ -16,7 +16,7 @@ import androidx.appcompat.app.AlertDialog
 import app.config.AdConfig
 import app.screen.KvStore
 import util.MainThread
-import me.two.base.util.ScreenHelper
+import me.two.base.util.ActivityUtil
 import ad.AdManagerHolder
 import ad.RewardVideoManager
 import ad.SplashAdManager
@@ -29,7 +29,7 @@ import com.cytavex.app.ui.activity.MainActivity
 import com.cytavex.app.ui.activity.web.YinsiActivity
 import java.util.Timer
 import java.util.TimerTask
-import ext.setOnClick
+import utils.singleClick
 
 /**
  * 启动页
@@ -38,6 +38,8 @@ import ext.setOnClick
 class SplashActivity :
     BaseActivity<SplashViewModel, ActivitySplashBinding>() {
 
+    // android-all still has Activity.setProgress(int), which the SDK no longer shows.
+    @set:JvmName("setSplashProgress")
     var progress = 0  //当前进度
     var fastLaunch = false
     var isToFun =false //是否跳转
@@ -90,11 +92,11 @@ class SplashActivity :
         text.text = spannableString
         text.movementMethod = LinkMovementMethod.getInstance()
 
-        cancel.setOnClick {
+        cancel.singleClick {
             dialog?.dismiss()
             finish()
         }
-        ok.setOnClick {
+        ok.singleClick {
             KvStore.put("isfast", true)
             // Setting this lets the next tick move past progress 1. The stored "isfast" value
             // skips the dialog on later launches.
@@ -113,10 +115,10 @@ class SplashActivity :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ScreenHelper.setup(this)
+        ActivityUtil.setup(this)
         // Read before the timer reaches progress 1, so a returning user skips the privacy dialog.
         fastLaunch = KvStore.getBoolean("isfast")
-        DemoApplicaion.getInstance().ipBean.observe(this) {
+        DemoApplicaion.allEventViewModel.ipBean.observe(this) {
             // Ad setup runs only after a non-null ipBean arrives.
             if (it != null) {
                 mViewBind.ivSplash.setImageResource(when {
@@ -124,17 +126,17 @@ class SplashActivity :
                     else -> R.mipmap.splash_bg2
                 })
                 //注册广告
-                AdManagerHolder.apply {
+                AdManagerHolder.instance.apply {
                     initIfEnabled(this@SplashActivity)
                     startSdk()
                 }
                 // 延迟后再申请广告
                 MainThread.handler.postDelayed({
-                    SplashAdManager2.withListener(AdStyleCallback(this@SplashActivity)).apply {
+                    SplashAdManager2.factory.create(AdStyleCallback(this@SplashActivity)).apply {
                         requestSplashAd(this@SplashActivity, 1, mViewBind.flContent)
                     }
 
-                    RewardVideoManager.getInstance().loadAd(this@SplashActivity)
+                    RewardVideoManager.companion.getInstance().loadAd(this@SplashActivity)
                 }, 500L)
 
             }
@@ -144,10 +146,10 @@ class SplashActivity :
 
     override fun onDestroy() {
         super.onDestroy()
-        SplashAdManager2.getInstance().destroyAds()
+        SplashAdManager2.factory.getInstance().destroyAds()
     }
 
-    override fun initData(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         mViewBind.ivSplash.setImageResource(when {
             AdConfig.isAdEnabled() -> R.mipmap.splash_bg
             else -> R.mipmap.splash_bg2
@@ -168,7 +170,7 @@ class SplashActivity :
                             } else { showPrivacyDialog() }
 
                         2   -> {
-                                SplashAdManager.getInstance().loadSplashAd(this@SplashActivity)
+                                SplashAdManager.Companion.getManager().loadSplashAd(this@SplashActivity)
                             progress++
                             mViewBind.progressBar.progress = progress
                             mViewBind.tvProgress.text = "${progress}%"

@@ -7,7 +7,7 @@ import com.cytavex.app.data.XianBean
 import com.cytavex.app.databinding.ActivityXianBinding
 import com.cytavex.app.ui.activity.MainViewModel
 import me.two.base.util.ActivityUtil
-import ext.click
+import utils.singleClick
 
 class XianActivity: BaseActivity<MainViewModel, ActivityXianBinding>() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -18,7 +18,7 @@ class XianActivity: BaseActivity<MainViewModel, ActivityXianBinding>() {
         // Without this extra only the close button is wired and the text and icon views keep their
         // layout values.
         val data = intent.getParcelableExtra<XianBean>("data")
-        mViewBind.close.click { finish() }
+        mViewBind.close.singleClick { finish() }
         if(data != null){
             mViewBind.name.text = data.name
             mViewBind.jie.text = data.jie

@@ -22,14 +22,14 @@ import com.cytavex.app.ui.activity.add.AddCityActivity
 import com.cytavex.app.ui.adapter.TianQiAdapter
 import com.cytavex.app.ui.fragment.PermissionFragment
 import app.screen.KvStore
-import ui.isLowVisibility
-import ui.removeChars
-import ui.showFragmentToast
-import ui.weatherAnimationFile
-import ui.weatherIconRes
-import ext.clickNoRepeat
-import ext.gone
-import ext.visible
+import app.ui.AppUtilsKt.isLowVisibility
+import app.ui.AppUtilsKt.removeChars
+import app.ui.AppUtilsKt.showFragmentToast
+import app.ui.AppUtilsKt.weatherAnimationFile
+import app.ui.AppUtilsKt.weatherIconRes
+import utils.singleClick
+import utils.gone
+import utils.visible
 import i3.c
 import i3.j
 import q3.b
@@ -77,7 +77,7 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentHomeBinding>() {
             data.page_url = "天气"
             referer = "其他页面"
             data.referer = "其他页面"
-            DemoApplicaion.getInstance().track(data)
+            DemoApplicaion.allEventViewModel.sendShangBao(data)
         }
         else if (isVisible && wasInBackground) {
             var data = ShangBaoData()
@@ -86,7 +86,7 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentHomeBinding>() {
             data.page_url = "天气"
             referer = "切屏"
             data.referer = "切屏"
-            DemoApplicaion.getInstance().track(data)
+            DemoApplicaion.allEventViewModel.sendShangBao(data)
             wasInBackground = false // 重置后台标记    
         }
 
@@ -136,24 +136,24 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentHomeBinding>() {
         mViewBind.recyclerView.adapter = adapter
 
         // 直接使用 View Binding 访问控件
-        clickNoRepeat(mViewBind.tvCity) {
+        mViewBind.tvCity.singleClick {
             startActivity(Intent(requireActivity(), AddCityActivity::class.java))
             val data = ShangBaoData()
             data.event_id = "page_click"
             data.element_name = "城市切换"
             data.event_name = "n_页面点击元素"
             data.page_url = "天气"
-            DemoApplicaion.getInstance().track(data)
+            DemoApplicaion.allEventViewModel.sendShangBao(data)
         }
         // This opens the same screen and reports the same click event as the city label.
-        clickNoRepeat(mViewBind.dizhi) {
+        mViewBind.dizhi.singleClick {
             startActivity(Intent(requireActivity(), AddCityActivity::class.java))
             val data = ShangBaoData()
             data.event_id = "page_click"
             data.element_name = "城市切换"
             data.event_name = "n_页面点击元素"
             data.page_url = "天气"
-            DemoApplicaion.getInstance().track(data)
+            DemoApplicaion.allEventViewModel.sendShangBao(data)
         }
 
 
@@ -185,15 +185,15 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentHomeBinding>() {
                         // Low-visibility types show the second view, stretched with FIT_XY. All
                         // other types pick an animation file for the first view from the same type
                         // string.
-                        if (type.isLowVisibility()) {
+                        if (isLowVisibility(type)) {
                             mViewBind.animationView2.scaleType = ImageView.ScaleType.FIT_XY
-                            gone( mViewBind.animationView)
-                            visible( mViewBind.animationView2)
+                            mViewBind.animationView.gone()
+                            mViewBind.animationView2.visible()
                         } else {
-                            visible( mViewBind.animationView)
-                            gone( mViewBind.animationView2)
+                            mViewBind.animationView.visible()
+                            mViewBind.animationView2.gone()
                             mViewBind.animationView.setAnimation(weatherAnimationFile(type))
-                            mViewBind.animationView.E()
+                            mViewBind.animationView.playAnimation()
                         }
 
                         // 更新预测数据
@@ -215,13 +215,13 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentHomeBinding>() {
         }
 
         // 观察定位结果
-        mViewModel.cityInfo.observe(this) { info ->
+        mViewModel.getLocationInfo().observe(this) { info ->
             val (city, _) = info
             // A null or empty city only shows a toast; no city lookup is made.
             if (city.isNullOrEmpty()) {
                 showFragmentToast(this,"获取定位失败")
             } else {
-                mViewModel.fetchCityInfo(info, true)
+                mViewModel.getCityInfo(city, true)
             }
         }
 
@@ -231,14 +231,14 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentHomeBinding>() {
 
 
         // 观察城市选择结果
-        mViewModel.province.observe(this) { shengji ->
+        mViewModel.getCurrentCity().observe(this) { shengji ->
             val cityBean = convertToCityBean(shengji)
             mViewBind.tvCity.text = shengji.cityName
             mViewModel.addCity(cityBean)
         }
 
         // 观察保存的省份信息
-        mViewModel.savedProvince.observe(this) { shengji ->
+        mViewModel.getSavedCity().observe(this) { shengji ->
             val cityBean = convertToCityBean(shengji)
             mViewBind.tvCity.text = shengji.cityName
             mViewModel.addCity(cityBean)
@@ -255,6 +255,7 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentHomeBinding>() {
 
     @SuppressLint("SetTextI18n","RestrictedApi")
     override fun lazyLoad() {
+        refreshLocation()
     }
 
     /**
@@ -312,7 +313,7 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentHomeBinding>() {
      */
     private fun requestLocation() {
         if(isLocationServiceEnabled()){
-            mViewModel.requestLocation()
+            mViewModel.getLocation()
         }else{
             AlertDialog.Builder(requireActivity())
                     .setMessage("请前往设置中打开位置服务")

@@ -11,7 +11,7 @@ import com.cytavex.app.databinding.FragmentUserTwoBinding
 import com.cytavex.app.ui.activity.kefu.KefuActivity
 import com.cytavex.app.ui.activity.web.YinsiActivity
 import com.cytavex.app.utils.Util
-import ext.click
+import utils.singleClick
 
 /**
  * Sends a page_show event when this page becomes visible again, and page_click events for its
@@ -41,7 +41,7 @@ class UserFragment: BaseFragment<UserViewModel, FragmentUserTwoBinding>() {
                 pageName = "其他页面"
                 sb.referer = "其他页面"
 
-                DemoApplicaion.getInstance().reportEvent(sb)
+                DemoApplicaion.allEventViewModel.sendShangBao(sb)
 
             } else if (this.isVisible && inBackground) {
                 val sb = ShangBaoData()
@@ -51,7 +51,7 @@ class UserFragment: BaseFragment<UserViewModel, FragmentUserTwoBinding>() {
                 pageName = "切屏"
                 sb.referer = "切屏"
 
-                DemoApplicaion.getInstance().reportEvent(sb)
+                DemoApplicaion.allEventViewModel.sendShangBao(sb)
                 inBackground = false
             }
         }
@@ -63,7 +63,7 @@ class UserFragment: BaseFragment<UserViewModel, FragmentUserTwoBinding>() {
         mViewBind.version.text = Util.getVersionName(requireActivity())
         // The privacy and user-agreement entries both open YinsiActivity and differ only in the
         // "url" extra.
-        mViewBind.yinsiTwo.click {
+        mViewBind.yinsiTwo.singleClick {
             val it = Intent(
                 requireActivity(),
                 YinsiActivity::class.java
@@ -77,10 +77,10 @@ class UserFragment: BaseFragment<UserViewModel, FragmentUserTwoBinding>() {
             sb.element_name = "隐私政策"
             sb.event_name = "n_页面点击元素"
             sb.page_url = "我的"
-            DemoApplicaion.getInstance().reportEvent(sb)
+            DemoApplicaion.allEventViewModel.sendShangBao(sb)
 
         }
-        mViewBind.yonghuTwo.click {
+        mViewBind.yonghuTwo.singleClick {
             val it = Intent(
                 requireActivity(),
                 YinsiActivity::class.java
@@ -93,10 +93,10 @@ class UserFragment: BaseFragment<UserViewModel, FragmentUserTwoBinding>() {
             sb.element_name = "用户协议"
             sb.event_name = "n_页面点击元素"
             sb.page_url = "我的"
-            DemoApplicaion.getInstance().reportEvent(sb)
+            DemoApplicaion.allEventViewModel.sendShangBao(sb)
 
         }
-        mViewBind.kefu.click {
+        mViewBind.kefu.singleClick {
             val it = Intent(
                 requireActivity(),
                 KefuActivity::class.java
@@ -108,7 +108,7 @@ class UserFragment: BaseFragment<UserViewModel, FragmentUserTwoBinding>() {
             sb.element_name = "联系客服"
             sb.event_name = "n_页面点击元素"
             sb.page_url = "我的"
-            DemoApplicaion.getInstance().reportEvent(sb)
+            DemoApplicaion.allEventViewModel.sendShangBao(sb)
 
         }
     }

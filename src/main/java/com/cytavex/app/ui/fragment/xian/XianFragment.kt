@@ -42,7 +42,7 @@ class XianFragment : BaseFragment<ZHuanViewModel, FragmentXianBinding>() {
                 shangBaoData.referer = "其他页面"
                 // Keeps the referer of the most recent page view for callers that read it.
                 referer = "其他页面"
-                DemoApplicaion.instance.report(shangBaoData)
+                DemoApplicaion.allEventViewModel.sendShangBao(shangBaoData)
             }else if(isVisible && inBackground){
                 val shangBaoData = ShangBaoData()
                 shangBaoData.event_id = "page_show"
@@ -50,7 +50,7 @@ class XianFragment : BaseFragment<ZHuanViewModel, FragmentXianBinding>() {
                 shangBaoData.page_url = "险情"
                 shangBaoData.referer = "切屏"
                 referer = "切屏"
-                DemoApplicaion.instance.report(shangBaoData)
+                DemoApplicaion.allEventViewModel.sendShangBao(shangBaoData)
                 // Cleared after reporting, though the next onResume reads it from the tracker
                 // again anyway.
                 inBackground = false
@@ -117,7 +117,7 @@ class XianFragment : BaseFragment<ZHuanViewModel, FragmentXianBinding>() {
         // Two columns, so the six entries fill three rows.
         val manager = GridLayoutManager(requireActivity(), 2)
         manager.orientation = GridLayoutManager.VERTICAL
-        binding.recyclerView.layoutManager = manager
+        mViewBind.recyclerView.layoutManager = manager
         val adapter = XianAdapter(beans) {
             val intent = Intent(
                 requireActivity(),
@@ -133,8 +133,8 @@ class XianFragment : BaseFragment<ZHuanViewModel, FragmentXianBinding>() {
             shangBaoData.element_name = it.name
             shangBaoData.event_name = "n_页面点击元素"
             shangBaoData.page_url = "险情"
-            DemoApplicaion.instance.report(shangBaoData)
+            DemoApplicaion.allEventViewModel.sendShangBao(shangBaoData)
         }
-        binding.recyclerView.adapter = adapter
+        mViewBind.recyclerView.adapter = adapter
     }
 }

@@ -7,7 +7,7 @@ import android.os.CountDownTimer
 import ad.RewardAdListener
 import ad.RewardVideoManager
 
-import app.ui.showFragmentToast
+import app.ui.AppUtilsKt.showFragmentToast
 
 import com.cytavex.app.AppLifecycleTracker
 import com.cytavex.app.DemoApplicaion
@@ -17,7 +17,10 @@ import com.cytavex.app.databinding.FragmentZhuanBinding
 
 import java.util.Locale
 
-import utils.ViewClickUtils
+import utils.gone
+import utils.invisible
+import utils.singleClick
+import utils.visible
 
 class ZhuanFragment : BaseFragment<ZHuanViewModel, FragmentZhuanBinding>() {
 
@@ -87,7 +90,7 @@ class ZhuanFragment : BaseFragment<ZHuanViewModel, FragmentZhuanBinding>() {
                 // directly.
                 mViewBind.timeText.text = "00:00"
                 mViewBind.progressBar.progress = 0
-                showFragmentToast("任务结束，休息5分钟吧!")
+                showFragmentToast(this@ZhuanFragment, "任务结束，休息5分钟吧!")
             }
         }
         timer?.start()
@@ -100,14 +103,14 @@ class ZhuanFragment : BaseFragment<ZHuanViewModel, FragmentZhuanBinding>() {
      */
     private fun refreshButtons() {
         if (running && !paused) {
-            ViewClickUtils.gone(mViewBind.start)
+            mViewBind.start.gone()
             mViewBind.zan.text = "暂停"
-            ViewClickUtils.visible(mViewBind.eeee)
+            mViewBind.eeee.visible()
         } else if (paused) {
             mViewBind.zan.text = "继续"
         } else {
-            ViewClickUtils.visible(mViewBind.start)
-            ViewClickUtils.invisible(mViewBind.eeee)
+            mViewBind.start.visible()
+            mViewBind.eeee.invisible()
         }
     }
 
@@ -129,7 +132,7 @@ class ZhuanFragment : BaseFragment<ZHuanViewModel, FragmentZhuanBinding>() {
         super.onDestroyView()
         // Cancel here so no later tick writes to the binding after the view is gone.
         timer?.cancel()
-        RewardVideoManager.getInstance().destroy()
+        RewardVideoManager.companion.getInstance().destroy()
     }
 
 
@@ -138,10 +141,10 @@ class ZhuanFragment : BaseFragment<ZHuanViewModel, FragmentZhuanBinding>() {
         mViewBind.progressBar.max = totalMillis
         refreshTimeText()
 
-        ViewClickUtils.singleClick(mViewBind.start) {
+        mViewBind.start.singleClick {
             val data =
                 ShangBaoData()
-            RewardVideoManager.getInstance()
+            RewardVideoManager.companion.getInstance()
                 .showAd(requireActivity(), object : RewardAdListener {
                     override fun onAdClose() {
                         // The countdown starts only once the ad is closed, not when the button is
@@ -155,19 +158,15 @@ class ZhuanFragment : BaseFragment<ZHuanViewModel, FragmentZhuanBinding>() {
             data.element_name = "开始"
             data.event_name = "n_页面点击元素"
             data.page_url = "专注"
-            DemoApplicaion.getInstance().reportEvent(data)
+            DemoApplicaion.allEventViewModel.sendShangBao(data)
         }
-        ViewClickUtils.singleClick(
-            mViewBind.zan
-        ) {
+        mViewBind.zan.singleClick {
             togglePause()
         }
-        ViewClickUtils.singleClick(
-            mViewBind.chongzhi
-        ) {
+        mViewBind.chongzhi.singleClick {
             val data =
                 ShangBaoData()
-            RewardVideoManager.getInstance()
+            RewardVideoManager.companion.getInstance()
                 .showAd(requireActivity(), object : RewardAdListener {
                     override fun onAdClose() {
                         resetTimer()
@@ -178,7 +177,7 @@ class ZhuanFragment : BaseFragment<ZHuanViewModel, FragmentZhuanBinding>() {
             data.element_name = "重置"
             data.event_name = "n_页面点击元素"
             data.page_url = "专注"
-            DemoApplicaion.getInstance().reportEvent(data)
+            DemoApplicaion.allEventViewModel.sendShangBao(data)
         }
 
 
@@ -200,7 +199,7 @@ class ZhuanFragment : BaseFragment<ZHuanViewModel, FragmentZhuanBinding>() {
                 data.page_url = "专注"
                 referrer = "其他页面"
                 data.referer = referrer
-                DemoApplicaion.getInstance().reportEvent(data)
+                DemoApplicaion.allEventViewModel.sendShangBao(data)
             } else if (isVisible && leftApp) {
                 val data =
                     ShangBaoData()
@@ -209,7 +208,7 @@ class ZhuanFragment : BaseFragment<ZHuanViewModel, FragmentZhuanBinding>() {
                 data.page_url = "专注"
                 referrer = "切屏"
                 data.referer = referrer
-                DemoApplicaion.getInstance().reportEvent(data)
+                DemoApplicaion.allEventViewModel.sendShangBao(data)
                 leftApp = false
             }
         }

@@ -1,0 +1,176 @@
+// Stand-in for MMKV (com.tencent.mmkv.MMKV): its native core cannot load under Robolectric, so values live in SharedPreferences.
+package com.tencent.mmkv;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.util.Base64;
+
+import java.io.File;
+import java.util.Set;
+
+/**
+ * One key-value store. Doubles are kept as their long bits, byte arrays and Parcelables (as
+ * marshalled bytes) as Base64 text. A value read as another type than it was written gives the
+ * default.
+ */
+public final class MMKV {
+    private static Context appContext;
+    private static MMKV defaultInstance;
+
+    private final SharedPreferences prefs;
+
+    private MMKV(SharedPreferences prefs) {
+        this.prefs = prefs;
+    }
+
+    /** Must run before any store is opened; returns the root folder of the stores. */
+    public static String initialize(Context context) {
+        appContext = context.getApplicationContext();
+        return new File(appContext.getFilesDir(), "mmkv").getAbsolutePath();
+    }
+
+    public static synchronized MMKV defaultMMKV() {
+        if (appContext == null) {
+            throw new IllegalStateException("You should Call MMKV.initialize() first.");
+        }
+        if (defaultInstance == null) {
+            defaultInstance = new MMKV(appContext.getSharedPreferences("mmkv.default", Context.MODE_PRIVATE));
+        }
+        return defaultInstance;
+    }
+
+    public boolean encode(String key, String value) {
+        return prefs.edit().putString(key, value).commit();
+    }
+
+    public boolean encode(String key, boolean value) {
+        return prefs.edit().putBoolean(key, value).commit();
+    }
+
+    public boolean encode(String key, int value) {
+        return prefs.edit().putInt(key, value).commit();
+    }
+
+    public boolean encode(String key, long value) {
+        return prefs.edit().putLong(key, value).commit();
+    }
+
+    public boolean encode(String key, float value) {
+        return prefs.edit().putFloat(key, value).commit();
+    }
+
+    public boolean encode(String key, double value) {
+        return prefs.edit().putLong(key, Double.doubleToRawLongBits(value)).commit();
+    }
+
+    public boolean encode(String key, byte[] value) {
+        return encode(key, value == null ? null : Base64.encodeToString(value, Base64.NO_WRAP));
+    }
+
+    public boolean encode(String key, Set<String> value) {
+        return prefs.edit().putStringSet(key, value).commit();
+    }
+
+    public boolean encode(String key, Parcelable value) {
+        if (value == null) {
+            return encode(key, (byte[]) null);
+        }
+        Parcel parcel = Parcel.obtain();
+        try {
+            value.writeToParcel(parcel, 0);
+            return encode(key, parcel.marshall());
+        } finally {
+            parcel.recycle();
+        }
+    }
+
+    public String decodeString(String key, String defaultValue) {
+        try {
+            return prefs.getString(key, defaultValue);
+        } catch (ClassCastException e) {
+            return defaultValue;
+        }
+    }
+
+    public boolean decodeBool(String key, boolean defaultValue) {
+        try {
+            return prefs.getBoolean(key, defaultValue);
+        } catch (ClassCastException e) {
+            return defaultValue;
+        }
+    }
+
+    public int decodeInt(String key, int defaultValue) {
+        try {
+            return prefs.getInt(key, defaultValue);
+        } catch (ClassCastException e) {
+            return defaultValue;
+        }
+    }
+
+    public long decodeLong(String key, long defaultValue) {
+        try {
+            return prefs.getLong(key, defaultValue);
+        } catch (ClassCastException e) {
+            return defaultValue;
+        }
+    }
+
+    public float decodeFloat(String key, float defaultValue) {
+        try {
+            return prefs.getFloat(key, defaultValue);
+        } catch (ClassCastException e) {
+            return defaultValue;
+        }
+    }
+
+    public double decodeDouble(String key, double defaultValue) {
+        if (!prefs.contains(key)) {
+            return defaultValue;
+        }
+        return Double.longBitsToDouble(decodeLong(key, Double.doubleToRawLongBits(defaultValue)));
+    }
+
+    public byte[] decodeBytes(String key) {
+        String text = decodeString(key, null);
+        return text == null ? null : Base64.decode(text, Base64.NO_WRAP);
+    }
+
+    public Set<String> decodeStringSet(String key, Set<String> defaultValue) {
+        try {
+            return prefs.getStringSet(key, defaultValue);
+        } catch (ClassCastException e) {
+            return defaultValue;
+        }
+    }
+
+    /** Rebuilds the Parcelable by tClass's CREATOR; null when the key is missing. */
+    @SuppressWarnings("unchecked")
+    public <T extends Parcelable> T decodeParcelable(String key, Class<T> tClass) {
+        byte[] bytes = decodeBytes(key);
+        if (bytes == null) {
+            return null;
+        }
+        Parcel parcel = Parcel.obtain();
+        try {
+            parcel.unmarshall(bytes, 0, bytes.length);
+            parcel.setDataPosition(0);
+            Parcelable.Creator<T> creator = (Parcelable.Creator<T>) tClass.getField("CREATOR").get(null);
+            return creator.createFromParcel(parcel);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalArgumentException(tClass.getName() + " has no CREATOR", e);
+        } finally {
+            parcel.recycle();
+        }
+    }
+
+    public void removeValueForKey(String key) {
+        prefs.edit().remove(key).commit();
+    }
+
+    public void clearAll() {
+        prefs.edit().clear().commit();
+    }
+}
