@@ -31,7 +31,7 @@ object Util {
     }
 
     /**
-     * "WIFI", "MOBILE" or another type name of the active network; "NONE" when not connected.
+     * "WIFI", "MOBILE" or "OTHER" for the active network; "NONE" when not connected.
      */
     @Suppress("DEPRECATION")
     @JvmStatic
@@ -39,6 +39,10 @@ object Util {
         val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val info = manager.activeNetworkInfo
         if (info == null || !info.isConnected) return "NONE"
-        return info.typeName.uppercase(Locale.US)
+        return when (info.type) {
+            ConnectivityManager.TYPE_WIFI -> "WIFI"
+            ConnectivityManager.TYPE_MOBILE -> "MOBILE"
+            else -> "OTHER"
+        }
     }
 }
