@@ -76,7 +76,7 @@ object KvStore {
      * 获取设置的stringSet集合
      */
     fun getStringSet(key: String): Set<String> {
-        return mmkv?.decodeStringSet(key, Collections.emptySet()) as Set<String>
+        return mmkv?.decodeStringSet(key, Collections.emptySet()) ?: emptySet()
     }
 
     /**

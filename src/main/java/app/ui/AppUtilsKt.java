@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
-import android.icu.math.BigDecimal;
+import java.math.BigDecimal;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.TouchDelegate;
