@@ -26,12 +26,11 @@ import org.robolectric.shadows.*;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
 
 import ad.RewardVideoManager;
 import app.config.AdConfig;
 import app.screen.KvStore;
+import testing.Taps;
 import testing.TestBackend;
 
 /** Jobs 7, 8 and 9: the hazards, focus and mine tabs of MainActivity. */
@@ -93,30 +92,30 @@ public class TabsTest {
     public void focusTabCountsDownPausesResetsAndFinishes() throws Exception {
         ZhuanFragment focus = focusTab();
         assertEquals("30:00", time(focus));
-        click(focus.mViewBind.start);
+        taps.click(focus.mViewBind.start);
         assertEquals(View.GONE, focus.mViewBind.start.getVisibility());
         assertEquals(View.VISIBLE, focus.mViewBind.eeee.getVisibility());
         pass(60_000);
         assertLeft(29 * 60, focus);
 
-        click(focus.mViewBind.zan);
+        taps.click(focus.mViewBind.zan);
         assertEquals("继续", focus.mViewBind.zan.getText().toString());
         int paused = left(focus);
         pass(60_000);
         assertEquals(paused, left(focus));
-        click(focus.mViewBind.zan);
+        taps.click(focus.mViewBind.zan);
         assertEquals("暂停", focus.mViewBind.zan.getText().toString());
         pass(30_000);
         assertLeft(paused - 30, focus);
 
-        click(focus.mViewBind.chongzhi);
+        taps.click(focus.mViewBind.chongzhi);
         assertEquals("30:00", time(focus));
         assertEquals(0, focus.mViewBind.progressBar.getProgress());
         assertEquals(View.VISIBLE, focus.mViewBind.start.getVisibility());
         pass(5_000);
         assertEquals("30:00", time(focus));
 
-        click(focus.mViewBind.start);
+        taps.click(focus.mViewBind.start);
         pass(30 * 60_000 + 1_000);
         assertEquals("00:00", time(focus));
         assertEquals("任务结束，休息5分钟吧!", ShadowToast.getTextOfLatestToast());
@@ -130,16 +129,16 @@ public class TabsTest {
         RewardVideoManager.companion.getInstance().rewardVideoAd = null;
         ZhuanFragment focus = focusTab();
 
-        click(focus.mViewBind.start); // no ad yet: it is loaded, the countdown does not start
+        taps.click(focus.mViewBind.start); // no ad yet: it is loaded, the countdown does not start
         assertEquals(View.VISIBLE, focus.mViewBind.start.getVisibility());
         pass(5_000);
         assertEquals("30:00", time(focus));
 
-        click(focus.mViewBind.start); // the loaded ad plays through and closes: the countdown starts
+        taps.click(focus.mViewBind.start); // the loaded ad plays through and closes: the countdown starts
         pass(10_000);
         assertLeft(29 * 60 + 50, focus);
 
-        click(focus.mViewBind.chongzhi); // the next ad was loaded on close: reset goes through it
+        taps.click(focus.mViewBind.chongzhi); // the next ad was loaded on close: reset goes through it
         assertEquals("30:00", time(focus));
         assertEquals(View.VISIBLE, focus.mViewBind.start.getVisibility());
     }
@@ -175,16 +174,7 @@ public class TabsTest {
         return focus.mViewBind.timeText.getText().toString();
     }
 
-    /** A tap; a second tap on the same view waits out the single-click interval (real time). */
-    private final Map<View, Long> tapped = new HashMap<>();
-
-    private void click(View view) throws InterruptedException {
-        long wait = tapped.getOrDefault(view, 0L) + 520 - System.currentTimeMillis();
-        if (wait > 0) Thread.sleep(wait);
-        tapped.put(view, System.currentTimeMillis());
-        view.performClick();
-        idle();
-    }
+    private final Taps taps = new Taps();
 
     /** The seconds left on the countdown. */
     private static int left(ZhuanFragment focus) {

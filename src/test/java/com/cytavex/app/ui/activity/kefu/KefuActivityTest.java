@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.View;
 import android.widget.CheckedTextView;
 
 import org.junit.*;
@@ -13,10 +12,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.*;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import app.config.AdConfig;
+import testing.Taps;
 import testing.TestBackend;
 
 /** Job 10: the feedback screen. */
@@ -34,22 +31,22 @@ public class KefuActivityTest {
     @Test
     public void typeTabsSubmitAndClose() throws Exception {
         assertChecked(kefu.mViewBind.itemName1Two);
-        click(kefu.mViewBind.gameTwo);
+        taps.click(kefu.mViewBind.gameTwo);
         assertChecked(kefu.mViewBind.itemName2Two);
-        click(kefu.mViewBind.meTwo);
+        taps.click(kefu.mViewBind.meTwo);
         assertChecked(kefu.mViewBind.itemName4Two);
 
         kefu.mViewBind.frgrr.setText("定位不准");
         kefu.mViewBind.phone.setText("13800000000");
-        click(kefu.mViewBind.queren);
+        taps.click(kefu.mViewBind.queren);
         assertEquals("我要吐槽  反馈成功", ShadowToast.getTextOfLatestToast());
 
-        click(kefu.mViewBind.homeTwo);
+        taps.click(kefu.mViewBind.homeTwo);
         assertChecked(kefu.mViewBind.itemName1Two);
-        click(kefu.mViewBind.queren);
+        taps.click(kefu.mViewBind.queren);
         assertEquals("产品建议  反馈成功", ShadowToast.getTextOfLatestToast());
 
-        click(kefu.mViewBind.close);
+        taps.click(kefu.mViewBind.close);
         assertTrue(kefu.isFinishing());
     }
 
@@ -57,12 +54,12 @@ public class KefuActivityTest {
     public void blankContentOrPhoneIsRefused() throws Exception {
         kefu.mViewBind.phone.setText("13800000000");
         kefu.mViewBind.frgrr.setText("   ");
-        click(kefu.mViewBind.queren);
+        taps.click(kefu.mViewBind.queren);
         assertEquals("请输入您的反馈内容", ShadowToast.getTextOfLatestToast());
 
         kefu.mViewBind.frgrr.setText("闪退");
         kefu.mViewBind.phone.setText(" ");
-        click(kefu.mViewBind.queren);
+        taps.click(kefu.mViewBind.queren);
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
         assertEquals(2, ShadowToast.shownToastCount());
     }
@@ -74,14 +71,5 @@ public class KefuActivityTest {
         }
     }
 
-    /** A tap; a second tap on the same view waits out the single-click interval (real time). */
-    private final Map<View, Long> tapped = new HashMap<>();
-
-    private void click(View view) throws InterruptedException {
-        long wait = tapped.getOrDefault(view, 0L) + 520 - System.currentTimeMillis();
-        if (wait > 0) Thread.sleep(wait);
-        tapped.put(view, System.currentTimeMillis());
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
+    private final Taps taps = new Taps();
 }
