@@ -20,7 +20,8 @@ class AllEventViewModel : BaseViewModel() {
     var resultLiveData = MutableLiveData<Boolean>()
 
     /**
-     * The IP lookup's result, posted when it arrives; SplashActivity sets up ads on it.
+     * The stored IP result, posted once handleConfig has switched ads on or off; SplashActivity
+     * sets up ads on it.
      */
     val ipBean = MutableLiveData<IpBean?>()
 
@@ -53,7 +54,6 @@ class AllEventViewModel : BaseViewModel() {
             api.getIP()
         }, {
             DemoApplicaion.ipBean = it
-            ipBean.postValue(it)
             // Runs on both success and failure, so the link lookup still happens without an IP;
             // data.ip then stays unset.
             getDeviceLink()
@@ -70,6 +70,7 @@ class AllEventViewModel : BaseViewModel() {
          if (isAd) {
              initAdPlatform(attrChanId)
          }
+         ipBean.postValue(DemoApplicaion.ipBean)
     }
     //获取链接
      fun getDeviceLink() {
@@ -94,7 +95,7 @@ class AllEventViewModel : BaseViewModel() {
              shangBaoData.event_name="启动"
              shangBaoData.ad_type="桌面"
              // On a non-200 code, handleConfig is never called, so AdConfig.isAdEnabled keeps its
-             // previous value and the event still goes out with ad_type "桌面".
+             // previous value, ipBean is not posted and the event still goes out with ad_type "桌面".
              if (it.code== 200) {
                  if (it.data != null) {
                      DemoApplicaion.linkData=it

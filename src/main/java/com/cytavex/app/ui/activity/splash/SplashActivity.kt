@@ -146,6 +146,7 @@ class SplashActivity :
 
     override fun onDestroy() {
         super.onDestroy()
+        timer.cancel()
         SplashAdManager2.factory.getInstance().destroyAds()
     }
 

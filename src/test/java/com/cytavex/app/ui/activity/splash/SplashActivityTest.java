@@ -10,8 +10,10 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.cytavex.app.DemoApplicaion;
 import com.cytavex.app.R;
 import com.cytavex.app.ui.activity.MainActivity;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -70,7 +73,7 @@ public class SplashActivityTest {
 
     @After
     public void tearDown() {
-        // The splash Timer is a real thread that onDestroy leaves running.
+        // The splash Timer is a real thread that only onDestroy cancels, and most splashes here live on.
         for (SplashActivity splash : launched) splash.getTimer().cancel();
         AdConfig.INSTANCE.setAdEnabled(false);
     }
@@ -129,14 +132,15 @@ public class SplashActivityTest {
     }
 
     /**
-     * Job 2 (with job 3's splash part): the launch chain switches ads on, the IP result sets up the
-     * two-slot splash ad, and when the splash ads finish MainActivity opens on the weather tab with
-     * ad_style carried over.
+     * Job 2 (with job 3's splash part): the launch chain switches ads on, then the IP result sets up
+     * the ad SDK and the two-slot splash ad, and when the splash ads finish MainActivity opens on the
+     * weather tab with ad_style carried over.
      */
     @Test
     public void splashAdsFinish_opensMainOnWeatherTabWithAdStyle() throws Exception {
         KvStore.INSTANCE.put("isfast", true);
         backend.registerChannel(androidId, "tt2_hap");
+        resetAdSdk();
         SplashActivity splash = launch();
         FrameLayout ads = splash.findViewById(R.id.fl_content);
 
@@ -146,6 +150,9 @@ public class SplashActivityTest {
         splash.getTimer().cancel();
         waitUntil(() -> findText(ads, "跳过") != null && ads.getVisibility() == View.VISIBLE, "the splash ad");
         assertTrue(AdConfig.INSTANCE.isAdEnabled());
+        assertNotNull("the ad SDK was not initialised", adSdkField("config").get(null));
+        assertTrue("the ad SDK was not started", TTAdSdk.isSdkReady());
+        assertEquals(R.mipmap.splash_bg, shownSplashImage(splash));
         idleFor(1_000); // the second slot loads 500 ms after the first
 
         Intent next = null;
@@ -171,11 +178,22 @@ public class SplashActivityTest {
                 "the weather page event with the ad style");
     }
 
-    /** Rule (job 2): the count opens MainActivity at 15 with ads on, and only at 100 with ads off. */
+    /**
+     * Rule (jobs 2 and 3): with no channel linked, ads stay off and no ad SDK is set up; the count
+     * opens MainActivity at 15 with ads on, and only at 100 with ads off.
+     */
     @Test
     public void countOpensMainAt15WithAdsOnAndAt100WithAdsOff() throws Exception {
         KvStore.INSTANCE.put("isfast", true);
+        resetAdSdk();
         SplashActivity adsOff = launch();
+        // No channel is linked to this device: once the chain has switched ads off, the IP result
+        // sets up no ad SDK and the splash shows its ads-off image.
+        waitUntil(() -> DemoApplicaion.Companion.getAllEventViewModel().getIpBean().getValue() != null,
+                "the IP result");
+        assertNull(adSdkField("config").get(null));
+        assertFalse(TTAdSdk.isSdkReady());
+        assertEquals(R.mipmap.splash_bg2, shownSplashImage(adsOff));
         adsOff.setSplashProgress(15);
         waitUntil(() -> adsOff.getProgress() == 16, "the tick at 15");
         assertNull(shadowOf(app).getNextStartedActivity());
@@ -193,12 +211,43 @@ public class SplashActivityTest {
         assertTrue(adsOn.isFinishing());
     }
 
+    /** Rule (job 2): a splash that is destroyed while it counts starts nothing. */
+    @Test
+    public void destroyedSplash_startsNothing() throws Exception {
+        KvStore.INSTANCE.put("isfast", true);
+        ActivityController<SplashActivity> controller = launchController();
+        controller.get().setSplashProgress(99);
+        controller.pause().stop().destroy();
+        idleFor(1_000);
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
     private SplashActivity launch() {
+        return launchController().get();
+    }
+
+    private ActivityController<SplashActivity> launchController() {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(SplashActivity.class.getName(), intent.getComponent().getClassName());
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
-        launched.add(splash);
-        return splash;
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class, intent).setup();
+        launched.add(controller.get());
+        return controller;
+    }
+
+    /** The ad SDK stand-in keeps its state in statics for the whole run: back to never initialised. */
+    private static void resetAdSdk() throws ReflectiveOperationException {
+        adSdkField("config").set(null, null);
+        adSdkField("ready").setBoolean(null, false);
+    }
+
+    private static Field adSdkField(String name) throws NoSuchFieldException {
+        Field field = TTAdSdk.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
+    private static int shownSplashImage(SplashActivity splash) {
+        return shadowOf(((ImageView) splash.findViewById(R.id.iv_splash)).getDrawable()).getCreatedFromResId();
     }
 
     private Dialog waitForPrivacyDialog() throws InterruptedException {
