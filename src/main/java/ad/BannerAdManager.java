@@ -4,6 +4,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.core.os.HandlerCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
@@ -106,8 +107,6 @@ public final class BannerAdManager {
                     DemoApplicaion.Companion.getAllEventViewModel().sendShangBao(itemx);
                     BannerAdManager.this.setLastRequestTime(System.currentTimeMillis());
 
-                    TTNativeExpressAd uploadAd = BannerAdManager.this.bannerAd;
-                    uploadAd.uploadDislikeEvent("mediation_dislike_event");
                     TTNativeExpressAd viewAd = BannerAdManager.this.bannerAd;
                     View expressAdView = viewAd.getExpressAdView();
                     // With no view or no container, nothing is added and no reload is posted, so
@@ -121,11 +120,12 @@ public final class BannerAdManager {
                             mBannerContainer.addView(expressAdView);
 
                             //循环展示广告
-                            MainThread.handler.postDelayed(() -> {
+                            HandlerCompat.postDelayed(MainThread.handler, () -> {
                                 // Each successful show schedules the next load, which replaces
-                                // this banner after 31,000 ms.
+                                // this banner after 31,000 ms. destroyBannerAd drops it by its
+                                // activity token.
                                 loadBannerAd(mBannerContainer, activity);
-                            }, 31000L);
+                            }, activity, 31000L);
                         }
                     }
                 } else {
@@ -283,8 +283,10 @@ public final class BannerAdManager {
     /**
      * banner 广告销毁
      */
-    public final void destroyBannerAd() {
-        // Does nothing before the first successful load, while bannerAd is still null.
+    public final void destroyBannerAd(@NotNull FragmentActivity activity) {
+        // The activity's pending reload goes first, so nothing reloads into its container.
+        MainThread.handler.removeCallbacksAndMessages(activity);
+        // The ad is destroyed only after the first successful load, while bannerAd is set.
         if (bannerAd != null && bannerAd != null) {
             bannerAd.destroy();
         }

@@ -20,7 +20,10 @@ public final class BannerDislikeCallback implements TTAdDislike.DislikeInteracti
         if (layout != null) {
             layout.removeAllViews();
         }
-
+        // The dislike is reported only here, once the user has chosen it.
+        if (manager.bannerAd != null) {
+            manager.bannerAd.uploadDislikeEvent("mediation_dislike_event");
+        }
 
         Log.d(manager.getTag(), "banner closed");
     }

@@ -58,8 +58,8 @@ final class FirstAdListener implements CSJSplashAd.SplashAdListener {
         // 清除监听器
         csjSplashAd.setSplashAdListener(null);
         
-        // Any second-slot ad that has loaded is played next, even if its render failed. For
-        // single-slot requests secondAd is null, so the flow ends on this close.
+        // Any second-slot ad that has rendered is played next. For single-slot requests secondAd
+        // is null, so the flow ends on this close.
         if (manager.secondAd != null) {
             Log.d("GGOpenAd", "Ad " + position + " closed, now playing ad " + nextPosition);
             // Setting secondStarted makes a later showFallbackAd call skip re-adding the same

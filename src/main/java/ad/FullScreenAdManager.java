@@ -2,6 +2,7 @@ package ad;
 
 import android.util.Log;
 
+import androidx.core.os.HandlerCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import app.config.AdConfig;
@@ -129,8 +130,8 @@ public final class FullScreenAdManager {
                 FullScreenAdManager.this.setRequestTime(System.currentTimeMillis());
                 // Retries the whole load after 10 000 ms (10 s) with the same activity. Each retry
                 // calls initListener again, so every failure schedules exactly one further
-                // attempt.
-                MainThread.handler.postDelayed(() -> onFullScreenVideoAdLoad$retryLoad(FullScreenAdManager.this, activity), 10000L);
+                // attempt, until destroy2 drops it.
+                HandlerCompat.postDelayed(MainThread.handler, () -> onFullScreenVideoAdLoad$retryLoad(FullScreenAdManager.this, activity), FullScreenAdManager.this, 10000L);
             }
 
             @Override
@@ -203,10 +204,11 @@ public final class FullScreenAdManager {
     }
 
     /**
-     * Releases only the mediation manager of the stored ad; the ad reference stays in the field.
-     * Returns quietly when there is no ad or no mediation manager.
+     * Drops the pending reload, then releases only the mediation manager of the stored ad; the ad
+     * reference stays in the field. Returns quietly when there is no ad or no mediation manager.
      */
     public final void destroy2() {
+        MainThread.handler.removeCallbacksAndMessages(this);
         if (this.fullScreenVideoAd == null) {
             return;
         }
@@ -244,8 +246,8 @@ public final class FullScreenAdManager {
                 public void onAdClose() {
                     Log.e(FullScreenAdManager.Companion.getTag(), "onAdClose");
                     // Schedules another load 10 s after close. A successful load shows at once, so
-                    // close, reload and show repeat while ads stay enabled.
-                    MainThread.handler.postDelayed(() -> onAdClose$retryLoad(FullScreenAdManager.this, activity), 10000L);
+                    // close, reload and show repeat while ads stay enabled, until destroy2.
+                    HandlerCompat.postDelayed(MainThread.handler, () -> onAdClose$retryLoad(FullScreenAdManager.this, activity), FullScreenAdManager.this, 10000L);
                 }
 
                 @Override

@@ -186,14 +186,16 @@ public final class NativeAdManager {
     }
 
     /**
-     * Destroys the stored ad but keeps the reference in the field.
+     * Destroys the stored ad and drops it and the listener, so neither keeps the activity.
      */
     public final void destroy() {
+        this.feedAdListener = null;
         TTFeedAd ad = this.feedAd;
         if (ad == null || ad == null) {
             return;
         }
         ad.destroy();
+        this.feedAd = null;
     }
 
     public final void setRequestTime(long time) {
@@ -202,7 +204,7 @@ public final class NativeAdManager {
 
     /**
      * No-op when ads are disabled or nothing has loaded. Only express ads go on to render; for
-     * other ads the method returns after the dislike upload and adds nothing to the container.
+     * other ads the method returns and adds nothing to the container.
      */
     public final void showAd(@NotNull final FrameLayout mFeedContainer, @NotNull final FragmentActivity activity) {
         Intrinsics.checkNotNullParameter(mFeedContainer, "mFeedContainer");
@@ -215,8 +217,6 @@ public final class NativeAdManager {
             return;
         }
         Intrinsics.checkNotNull(this.feedAd);
-        // Sent for every stored ad, before the express check.
-        this.feedAd.uploadDislikeEvent("mediation_dislike_event");
         TTFeedAd ad = this.feedAd;
         if (ad == null || !ad.getMediationManager().isExpress()) {
             return;
@@ -238,6 +238,8 @@ public final class NativeAdManager {
                 if (NativeAdManager.this.feedAd != null) {
                     mFeedContainer.removeAllViews();
                 }
+                // The dislike is reported only here, once the user has chosen it.
+                ad.uploadDislikeEvent("mediation_dislike_event");
             }
 
             @Override
@@ -316,10 +318,9 @@ public final class NativeAdManager {
             @Override
             public void onRenderSuccess(@Nullable View view, float f, float f2, boolean z) {
                 Log.i(NativeAdManager.this.getTag(), "onRenderSuccess");
-                // Reads the field at callback time, which may hold a newer ad if loadAd ran again
-                // in between. With no view, nothing is added.
-                TTFeedAd feedAd = NativeAdManager.this.feedAd;
-                View adView = feedAd != null ? feedAd.getAdView() : null;
+                // The view of the ad that rendered, even if loadAd has stored a newer one since.
+                // With no view, nothing is added.
+                View adView = ad.getAdView();
                 if (adView != null) {
                     FrameLayout container = mFeedContainer;
                     // addView throws IllegalStateException for a view that already has a parent,

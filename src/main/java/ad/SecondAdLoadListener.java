@@ -64,11 +64,8 @@ final class SecondAdLoadListener implements TTAdNative.CSJSplashAdListener {
     @Override
     public void onSplashLoadSuccess(@NotNull CSJSplashAd csjSplashAd) {
         Log.d("GGOpenAd", "Ad " + position + " load success");
-        
-        manager.secondLoaded = true;
-        // The ad is stored on load, not on render, so it can be played as soon as it loads.
-        // secondLoaded is set before showFallbackAd is called.
-        manager.secondAd = csjSplashAd;
+        // The slot's result comes with its render: the ad is stored, and the fallback checked,
+        // only once it has rendered.
         
         // 上报成功事件
         manager.reportEvent(
@@ -81,16 +78,13 @@ final class SecondAdLoadListener implements TTAdNative.CSJSplashAdListener {
             null,
             csjSplashAd
         );
-        
-        // 触发批量处理
-        manager.showFallbackAd(activity, container);
     }
     
     @Override
     public void onSplashRenderFail(@NotNull CSJSplashAd csjSplashAd, @NotNull CSJAdError csjAdError) {
         Log.w("GGOpenAd", "Ad " + position + " render fail: errCode=" + csjAdError.getCode() + ", errMsg=" + csjAdError.getMsg());
-        // secondAd is not cleared on render failure. An ad stored at load success can still be
-        // chosen by showFallbackAd or by the first ad's close.
+        // secondAd stays unset, so neither showFallbackAd nor the first ad's close can choose
+        // this ad.
         manager.secondLoaded = true;
         
         // 触发降级显示
@@ -100,8 +94,12 @@ final class SecondAdLoadListener implements TTAdNative.CSJSplashAdListener {
     @Override
     public void onSplashRenderSuccess(@NotNull CSJSplashAd csjSplashAd) {
         Log.d("GGOpenAd", "Ad " + position + " render success");
-        // Only the reference is updated. The ad is shown from showFallbackAd or from the first
-        // ad's close, never here.
+        // secondLoaded is set before showFallbackAd is called. The ad is shown from showFallbackAd
+        // or from the first ad's close.
+        manager.secondLoaded = true;
         manager.secondAd = csjSplashAd;
+        
+        // 触发批量处理
+        manager.showFallbackAd(activity, container);
     }
 }

@@ -421,7 +421,7 @@ public final class SplashAdManager2 {
      */
     public final void showFallbackAd(@NotNull FragmentActivity activity, @NotNull FrameLayout frameLayout) {
         // Proceeds only after both slots have reported, and only once. Load-fail, render-fail and
-        // second-load-success can all call this, in any order.
+        // second-render-success can all call this, in any order.
         if (!firstLoaded || !secondLoaded) return;
         if (batchHandled) return;
         batchHandled = true;
@@ -493,14 +493,15 @@ public final class SplashAdManager2 {
         
         AdSlot firstAdSlot = createAdSlot(activity, adId);
         TTAdNative adNativeLoader = AdManagerHolder.instance.getAdManager2().createAdNative(activity);
-        // If either loader cannot be created, the method returns without hiding the container or
-        // calling the listener.
-        if (adNativeLoader == null) {
-            return;
-        }
-
         TTAdNative adNativeLoader2 = AdManagerHolder.instance.getAdManager2().createAdNative(activity);
-        if (adNativeLoader2 == null) {
+        // If either loader cannot be created, the flow ends as when no slot has an ad: the
+        // container is hidden and the listener is told.
+        if (adNativeLoader == null || adNativeLoader2 == null) {
+            ViewClickUtils.gone(frameLayout);
+            final SplashResultListener local = listener;
+            if (local != null) {
+                local.onAdFinished(pageUrl);
+            }
             return;
         }
 

@@ -12,6 +12,9 @@ import androidx.lifecycle.*;
 import app.config.AdConfig;
 import backend.BackendStub;
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.CSJAdError;
+import com.bytedance.sdk.openadsdk.CSJSplashAd;
+import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.cytavex.app.*;
 import com.cytavex.app.ui.activity.MainActivity;
 import com.google.gson.*;
@@ -78,6 +81,18 @@ public class AdManagersTest {
         assertEquals(1, banner.getChildCount());
         assertNotSame(bannerAd, banner.getChildAt(0));
         await(2, "ad_sdk_request", "ad_type", "横幅", "result", "发起请求");
+    }
+
+    @Test
+    public void aDestroyedMainScreenReloadsNoBannerOrFullScreenAd() throws Exception {
+        ActivityController<MainActivity> controller = launchMain();
+        await(1, "ad_sdk_show", "ad_type", "横幅");
+        await(1, "ad_sdk_show", "ad_type", "插屏"); // played through and closed: a reload is due in 10 s
+        controller.pause().stop().destroy();
+        idleFor(35_000);
+        Thread.sleep(300);
+        assertEquals(1, matching("ad_sdk_request", "ad_type", "插屏", "result", "发起请求").size());
+        assertEquals(1, matching("ad_sdk_request", "ad_type", "横幅", "result", "发起请求").size());
     }
 
     @Test
@@ -161,6 +176,42 @@ public class AdManagersTest {
         assertEquals(View.GONE, other.getVisibility());
         await(1, "ad_sdk_request", "ad_position", "开屏2", "result", SPLASH_NO_AD);
         await(2, "ad_sdk_request", "ad_position", "开屏1", "result", SPLASH_NO_AD);
+    }
+
+    @Test
+    public void splashFallbackTakesTheSecondAdOnlyOnceItHasRendered() {
+        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        FrameLayout container = new FrameLayout(activity);
+        List<String> finished = new ArrayList<>();
+        SplashAdManager2 splash = SplashAdManager2.factory.create(finished::add);
+        CSJAdError noAd = new CSJAdError(40001, "no ad slot");
+        CSJSplashAd[] loaded = new CSJSplashAd[1];
+        AdManagerHolder.instance.getAdManager2().createAdNative(activity).loadSplashAd(
+                splash.createFallbackAdSlot(activity, 1), new TTAdNative.CSJSplashAdListener() {
+                    @Override public void onSplashLoadFail(CSJAdError error) { }
+                    @Override public void onSplashLoadSuccess(CSJSplashAd ad) { loaded[0] = ad; }
+                    @Override public void onSplashRenderFail(CSJSplashAd ad, CSJAdError error) { }
+                    @Override public void onSplashRenderSuccess(CSJSplashAd ad) { }
+                }, 3000);
+        idle();
+        CSJSplashAd second = loaded[0];
+
+        splash.setupListeners(activity, 1, container); // slot 1 has no ad; slot 2 loads, then renders
+        splash.firstLoadListener.onSplashLoadFail(noAd);
+        splash.secondLoadListener.onSplashLoadSuccess(second);
+        assertEquals(0, container.getChildCount());
+        splash.secondLoadListener.onSplashRenderSuccess(second);
+        assertSame(second.getSplashView(), container.getChildAt(0));
+
+        splash.resetState(); // slot 2 loads but fails to render, then slot 1 has no ad: nothing to show
+        FrameLayout other = new FrameLayout(activity);
+        splash.setupListeners(activity, 1, other);
+        splash.secondLoadListener.onSplashLoadSuccess(second);
+        splash.secondLoadListener.onSplashRenderFail(second, noAd);
+        splash.firstLoadListener.onSplashLoadFail(noAd);
+        assertEquals(0, other.getChildCount());
+        assertEquals(View.GONE, other.getVisibility());
+        assertEquals(List.of(""), finished);
     }
 
     @Test

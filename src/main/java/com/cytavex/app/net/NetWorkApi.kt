@@ -38,6 +38,13 @@ class NetWorkApi(val variant: String) : BaseNetworkApi() {
         fun getInstance2(): NetWorkApi {
             return instance2Lazy.value
         }
+
+        /**
+         * The one response cache on cxk_cache, capped at 10 * 1024 * 1024 bytes = 10 MiB. Every
+         * client of NetWorkApi and NetaWorkApi shares it, since OkHttp allows one Cache per
+         * directory.
+         */
+        val cache: Cache by lazy { Cache(File(appContext.cacheDir, "cxk_cache"), 10 * 1024 * 1024) }
     }
 
     /**
@@ -53,12 +60,8 @@ class NetWorkApi(val variant: String) : BaseNetworkApi() {
     val cookieJar: PersistentCookieJar
         get() = cookieJarLazy.value
 
-    /**
-     * The response cache is capped at 10 * 1024 * 1024 bytes = 10 MiB.
-     */
     override fun setHttpClientBuilder(builder: OkHttpClient.Builder): OkHttpClient.Builder {
         // 缓存
-        val cache = Cache(File(appContext.cacheDir, "cxk_cache"), 10 * 1024 * 1024)
         builder.cache(cache)
         // cookie管理
         builder.cookieJar(cookieJar)

@@ -9,11 +9,9 @@ import interceptor.HeaderInterceptor
 import interceptor.LogInterceptor
 import me.two.base.base.appContext
 import network.BaseNetworkApi
-import okhttp3.Cache
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
-import java.io.File
 import java.util.concurrent.TimeUnit
 
 class NetaWorkApi(val variant: String) : BaseNetworkApi() {
@@ -44,13 +42,12 @@ class NetaWorkApi(val variant: String) : BaseNetworkApi() {
         get() = cookieJarLazy.value
 
     /**
-     * Cache capped at 10 MiB. VariantInterceptor(1) is always added and runs before the header and
-     * log interceptors.
+     * NetWorkApi's shared cache. VariantInterceptor(1) is always added and runs before the header
+     * and log interceptors.
      */
     override fun setHttpClientBuilder(builder: OkHttpClient.Builder): OkHttpClient.Builder {
         // 缓存
-        val cache = Cache(File(appContext.cacheDir, "cxk_cache"), 10 * 1024 * 1024)
-        builder.cache(cache)
+        builder.cache(NetWorkApi.cache)
         // cookie管理
         builder.cookieJar(cookieJar)
         // 默认拦截器

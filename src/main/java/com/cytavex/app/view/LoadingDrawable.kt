@@ -34,6 +34,8 @@ class LoadingDrawable(
     }
 
     override fun draw(canvas: Canvas) {
+        // The outer save/restore gives the host's canvas back unshifted.
+        canvas.save()
         //平移下面所有坐标的原点
         canvas.translate(radius.toFloat(), radius.toFloat())
 
@@ -46,7 +48,7 @@ class LoadingDrawable(
         canvas.restore()
 
         cloud.draw(canvas)
-
+        canvas.restore()
     }
 
     fun startAnim() {

@@ -15,6 +15,8 @@ import com.cytavex.app.view.LoadingDrawable;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import java.util.ArrayDeque;
+import java.util.Deque;
 
 /** Job 17: LoadingDialog and its LoadingDrawable; window sizing of BaseDialog and BaseDialogFragment. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +59,7 @@ public class DialogsTest {
         assertEquals(new Rect(-40, 0, 60, 60), drawable.getCloud().getBounds());
         drawable.setProgress(0.25f);
         assertEquals(90f, angle(drawable), 0f);
+        assertArrayEquals(new float[] {0f, 0f}, originAfterDraw(drawable), 0f); // the host's canvas comes back unshifted
     }
 
     @Test
@@ -110,6 +113,30 @@ public class DialogsTest {
         Point size = new Point();
         activity.getWindowManager().getDefaultDisplay().getSize(size);
         return size;
+    }
+
+    /** Where the canvas origin stands once the drawable has drawn, as its saves and restores leave it. */
+    private static float[] originAfterDraw(LoadingDrawable drawable) {
+        Deque<float[]> saved = new ArrayDeque<>();
+        float[] origin = {0f, 0f};
+        drawable.draw(new Canvas() {
+            @Override public int save() {
+                saved.push(origin.clone());
+                return saved.size();
+            }
+
+            @Override public void restore() {
+                float[] back = saved.pop();
+                origin[0] = back[0];
+                origin[1] = back[1];
+            }
+
+            @Override public void translate(float dx, float dy) {
+                origin[0] += dx;
+                origin[1] += dy;
+            }
+        });
+        return origin;
     }
 
     /** The angle the sun is drawn at. */

@@ -130,6 +130,8 @@ public class NetworkClientsTest {
     @Test
     public void withoutNetworkOnlyCachedAnswersAreGiven() throws Exception {
         Api api = NetApiKt.getApi();
+        Api other = new NetaWorkApi("").getApi(Api.class, "https://service.example");
+        call(c -> other.getTianqi("101010100", c)); // this client's cache is in use before api's answer
         TianQiData online = call(c -> api.getTianqi("101020100", c));
 
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
@@ -139,6 +141,9 @@ public class NetworkClientsTest {
         TianQiData cached = call(c -> api.getTianqi("101020100", c));
         assertEquals(online.getTime(), cached.getTime());
         assertEquals("上海", cached.getCityInfo().getCity());
+        // One cache for every client: the other client gives api's answer too.
+        TianQiData shared = call(c -> other.getTianqi("101020100", c));
+        assertEquals(online.getTime(), shared.getTime());
         // Never fetched: not cached, and the request must not go out.
         HttpException miss = assertThrows(HttpException.class, () -> call(c -> api.getTianqi("t4-never-fetched", c)));
         assertEquals(504, miss.code());

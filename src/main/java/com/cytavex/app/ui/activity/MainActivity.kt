@@ -36,12 +36,18 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
     var userFragment: UserFragment? = null// 个人中心
     var transaction: FragmentTransaction? = null
     private var adClosed = false
+    private var previousTab: Int = 0
+    /**
+     * Both tab fields belong to this activity, so a new instance starts with no tab selected (-1)
+     * and adds its own fragments.
+     */
+    private var currentTab: Int = -1 // -1 表示未选中任何页签
 
     override fun initView(savedInstanceState: Bundle?) {
         adStyle = intent.getStringExtra("ad_style") ?: ""
         instance = this
         mViewBind.homeTwo.setOnClickListener {
-            if (currentTab != previousTab) {
+            if (currentTab != TAB_HOME) {
                 DemoApplicaion.allEventViewModel.sendShangBao(ShangBaoData().apply {
                     event_id = "page_show"
                     event_name = "n_页面展示"
@@ -55,7 +61,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
             showTab(TAB_HOME)
         }
         mViewBind.draw.setOnClickListener {
-            if (currentTab != previousTab) {
+            if (currentTab != TAB_MINE) {
                 DemoApplicaion.allEventViewModel.sendShangBao(ShangBaoData().apply {
                     event_id = "page_show"
                     event_name = "n_页面展示"
@@ -67,7 +73,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
             showTab(TAB_MINE)
         }
         mViewBind.zhuan.setOnClickListener {
-            if (currentTab != previousTab) {
+            if (currentTab != TAB_FOCUS) {
                 DemoApplicaion.allEventViewModel.sendShangBao(ShangBaoData().apply {
                     event_id = "page_show"
                     event_name = "n_页面展示"
@@ -79,7 +85,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
             showTab(TAB_FOCUS)
         }
         mViewBind.task.setOnClickListener {
-            if (currentTab != previousTab) {
+            if (currentTab != TAB_RISK) {
                 DemoApplicaion.allEventViewModel.sendShangBao(ShangBaoData().apply {
                     event_id = "page_show"
                     event_name = "n_页面展示"
@@ -251,12 +257,6 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
         const val TAB_RISK = 1
         const val TAB_FOCUS = 2
         const val TAB_MINE = 3
-        private var previousTab: Int = 0
-        /**
-         * Both tab fields live in the companion object, so they outlast this activity instance. -1
-         * means no tab is selected yet.
-         */
-        private var currentTab: Int = -1 // -1 表示未选中任何页签
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -270,10 +270,11 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
      */
     override fun onDestroy() {
         super.onDestroy()
+        if (instance === this) instance = null
         // 销毁原生广告
         NativeAdManager.Companion.getInstance().destroy()
         // 销毁横幅广告
-        BannerAdManager.Companion.getManager().destroyBannerAd()
+        BannerAdManager.Companion.getManager().destroyBannerAd(this)
         // 销毁全屏广告
         FullScreenAdManager.Companion.getInstance().destroy2()
         // 开屏广告销毁

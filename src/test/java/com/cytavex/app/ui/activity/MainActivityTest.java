@@ -20,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.Arrays;
@@ -52,16 +51,12 @@ public class MainActivityTest {
     private String androidId;
 
     @Before
-    public void setUp() throws ReflectiveOperationException {
+    public void setUp() {
         backend = TestBackend.get();
         app = RuntimeEnvironment.getApplication();
         androidId = "t1-main-" + UUID.randomUUID();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, androidId);
         AdConfig.INSTANCE.setAdEnabled(false);
-        // The selected tab is a static; a fresh process starts with none (-1).
-        Field currentTab = MainActivity.class.getDeclaredField("currentTab");
-        currentTab.setAccessible(true);
-        currentTab.setInt(null, -1);
     }
 
     @After
@@ -102,6 +97,9 @@ public class MainActivityTest {
         for (String endpoint : new String[] {BackendStub.EVENTS_LOG, BackendStub.EVENTS_REPORT}) {
             waitUntil(() -> pageEvents(endpoint).containsAll(expected), "page events at " + endpoint);
         }
+
+        // A new main screen, as after a relaunch, adds and shows its own weather tab.
+        assertTrue(launchMain().getHomeFragment().isVisible());
     }
 
     /**

@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.*;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import ad.RewardVideoManager;
@@ -44,9 +43,6 @@ public class TabsTest {
         AdConfig.INSTANCE.setAdEnabled(false);
         KvStore.INSTANCE.put("hasAskedLocationPermission", true);
         KvStore.INSTANCE.put("userRefusedLocationPermission", false);
-        Field tab = MainActivity.class.getDeclaredField("currentTab");
-        tab.setAccessible(true);
-        tab.setInt(null, -1);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         pass(1_000);
     }
@@ -120,6 +116,22 @@ public class TabsTest {
         assertEquals("00:00", time(focus));
         assertEquals("任务结束，休息5分钟吧!", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, focus.mViewBind.start.getVisibility());
+        assertEquals(focus.mViewBind.progressBar.getMax(), focus.mViewBind.progressBar.getProgress());
+        taps.click(focus.mViewBind.start); // a new full countdown
+        pass(60_000);
+        assertLeft(29 * 60, focus);
+    }
+
+    @Test
+    public void focusCountdownStartsAgainOnARebuiltView() throws Exception {
+        ZhuanFragment focus = focusTab();
+        taps.click(focus.mViewBind.start);
+        pass(60_000);
+        main.getSupportFragmentManager().beginTransaction().detach(focus).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(focus).commitNow();
+        taps.click(focus.mViewBind.start);
+        pass(60_000);
+        assertLeft(28 * 60, focus);
     }
 
     @Test

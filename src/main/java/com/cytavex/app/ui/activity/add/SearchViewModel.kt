@@ -72,10 +72,11 @@ open class SearchViewModel : BaseViewModel() {
 
         val criteria = Criteria()
         criteria.accuracy = Criteria.ACCURACY_FINE //高精度
-        // Passing true limits the choice to providers that are currently enabled.
+        // Passing true limits the choice to providers that are currently enabled; with none, there
+        // is no provider and so no location.
         val bestProvider = mLocationManager.getBestProvider(criteria, true)
-        val location = mLocationManager.getLastKnownLocation(bestProvider!!)
-        // With no cached fix from the chosen provider, no lookup is made and locationInfo is left
+        val location = bestProvider?.let { mLocationManager.getLastKnownLocation(it) }
+        // With no provider or no cached fix from it, no lookup is made and locationInfo is left
         // unchanged.
         location?.let {
             request({

@@ -84,7 +84,7 @@ class KefuActivity : BaseActivity<KefuViewModel, ActivityKefuBinding>() {
     override fun onDestroy() {
         super.onDestroy()
         // Releases the banner loaded in initView, so the ad does not outlive this activity.
-        BannerAdManager.Companion.getManager().destroyBannerAd()
+        BannerAdManager.Companion.getManager().destroyBannerAd(this)
     }
 
     // 设置标签为选中状态的方法

@@ -87,9 +87,10 @@ class ZhuanFragment : BaseFragment<ZHuanViewModel, FragmentZhuanBinding>() {
                 running = false
                 refreshButtons()
                 // The last onTick can leave a nonzero time on screen, so the final state is set
-                // directly.
+                // directly: no time left, the bar full. The next start runs the full 30 minutes.
+                remainingMillis = totalMillis
                 mViewBind.timeText.text = "00:00"
-                mViewBind.progressBar.progress = 0
+                mViewBind.progressBar.progress = totalMillis
                 showFragmentToast(this@ZhuanFragment, "任务结束，休息5分钟吧!")
             }
         }
@@ -130,8 +131,10 @@ class ZhuanFragment : BaseFragment<ZHuanViewModel, FragmentZhuanBinding>() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Cancel here so no later tick writes to the binding after the view is gone.
+        // Cancel here so no later tick writes to the binding after the view is gone. The next
+        // view's start then begins a new countdown from the time left.
         timer?.cancel()
+        running = false
         RewardVideoManager.companion.getInstance().destroy()
     }
 

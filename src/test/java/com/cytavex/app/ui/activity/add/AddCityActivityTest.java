@@ -27,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import app.config.AdConfig;
@@ -49,9 +48,6 @@ public class AddCityActivityTest {
 
     @Test
     public void searchedCityIsSavedAndShownOnTheWeatherTab() throws Exception {
-        Field tab = MainActivity.class.getDeclaredField("currentTab");
-        tab.setAccessible(true);
-        tab.setInt(null, -1);
         ActivityController<MainActivity> mainController = Robolectric.buildActivity(MainActivity.class).setup();
         HomeFragment home = mainController.get().getHomeFragment();
         waitFor(() -> home.getForecasts().size() == 5);
@@ -94,9 +90,12 @@ public class AddCityActivityTest {
         AddCityActivity add = Robolectric.buildActivity(AddCityActivity.class).setup().get();
         add.mViewBind.tvGetPos.performClick();
         assertEquals("请先开启定位权限和位置服务", ShadowToast.getTextOfLatestToast());
+        ShadowLocationManager shadow = shadowOf((LocationManager) add.getSystemService(Context.LOCATION_SERVICE));
+        shadow.setLocationEnabled(false);
+        add.mViewModel.getLocation(); // location off, so no provider: no location, and no lookup
+        assertNull(add.mViewModel.getLocationInfo().getValue());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-        ShadowLocationManager shadow = shadowOf((LocationManager) add.getSystemService(Context.LOCATION_SERVICE));
         shadow.setLocationEnabled(true);
         shadow.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Location chengdu = new Location(LocationManager.GPS_PROVIDER);

@@ -169,7 +169,6 @@ public class SplashActivityTest {
         assertEquals("0", next.getStringExtra("ad_style"));
         assertTrue(splash.isFinishing());
 
-        resetMainTab();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         assertTrue(main.getHomeFragment().isVisible());
         waitUntil(() -> backend.events(BackendStub.EVENTS_LOG).stream().map(SplashActivityTest::json)
@@ -260,13 +259,6 @@ public class SplashActivityTest {
         Intent[] next = new Intent[1];
         waitUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null, "a started activity");
         return next[0];
-    }
-
-    /** MainActivity keeps its selected tab in a static; a fresh process starts at -1. */
-    static void resetMainTab() throws ReflectiveOperationException {
-        Field currentTab = MainActivity.class.getDeclaredField("currentTab");
-        currentTab.setAccessible(true);
-        currentTab.setInt(null, -1);
     }
 
     private static View findText(View view, String text) {

@@ -33,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.*;
 
 import java.io.InputStreamReader;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -58,10 +57,6 @@ public class HomeFragmentTest {
         KvStore.INSTANCE.remove("chengshi");
         KvStore.INSTANCE.put("hasAskedLocationPermission", true); // no location dialog unless asked for
         KvStore.INSTANCE.put("userRefusedLocationPermission", false);
-        // MainActivity keeps its selected tab in a static; a new screen starts with none selected.
-        Field tab = MainActivity.class.getDeclaredField("currentTab");
-        tab.setAccessible(true);
-        tab.setInt(null, -1);
     }
 
     private void launch() {
