@@ -36,10 +36,9 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
     var userFragment: UserFragment? = null// 个人中心
     var transaction: FragmentTransaction? = null
     private var adClosed = false
-    private var previousTab: Int = 0
     /**
-     * Both tab fields belong to this activity, so a new instance starts with no tab selected (-1)
-     * and adds its own fragments.
+     * The selected tab belongs to this activity, so a new instance starts with none (-1) and adds
+     * its own fragments.
      */
     private var currentTab: Int = -1 // -1 表示未选中任何页签
 
@@ -137,7 +136,6 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
      */
     fun showTab(t: Int) {
         if (currentTab == t) return
-        previousTab = currentTab
         currentTab = t
         transaction = supportFragmentManager.beginTransaction()
         when (t) {
