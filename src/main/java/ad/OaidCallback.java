@@ -14,7 +14,7 @@ public final class OaidCallback implements OaidListener {
         OaidListener.super.onOaidResult(oaid, exception);
         // The OAID is read back from OaidHelper instead of taken from the oaid argument, and it is
         // stored even when exception is set.
-        DemoApplicaion.Companion.setIpAddress(OaidHelper.getOAID(DemoApplicaion.Companion.getApplicaion()));
+        DemoApplicaion.Companion.setOaid(OaidHelper.getOAID(DemoApplicaion.Companion.getApplicaion()));
         DemoApplicaion.Companion.getAllEventViewModel().onOaidReady();
     }
 }

@@ -76,7 +76,7 @@ class AllEventViewModel : BaseViewModel() {
      fun getDeviceLink() {
 
          val data = GetLinkData()
-         data.oaid = DemoApplicaion.ipAddress
+         data.oaid = DemoApplicaion.oaid
          data.android_id = Util.getAndroidId(DemoApplicaion.applicaion)
          data.pkg = "com.cytavex.app"
          DemoApplicaion.ipBean?.let {
@@ -129,43 +129,43 @@ class AllEventViewModel : BaseViewModel() {
          })
      }
 
-    fun sendShangBao(roota: ShangBaoData) {
-        roota.app_version=Util.getVersionName(DemoApplicaion.applicaion)
-        roota.brand = DeviceInfo.getBrand()
-        roota.model = Build.MODEL //手机的型号
+    fun sendShangBao(shangBaoData: ShangBaoData) {
+        shangBaoData.app_version=Util.getVersionName(DemoApplicaion.applicaion)
+        shangBaoData.brand = DeviceInfo.getBrand()
+        shangBaoData.model = Build.MODEL //手机的型号
         // Seconds are truncated to Int. currentTimeMillis is read twice, so this and
         // time_stamp_millis can differ by a tick.
-        roota.time_stamp = (System.currentTimeMillis() / 1000).toInt()
-        roota.time_stamp_millis = System.currentTimeMillis()
-        roota.device_id = Util.getAndroidId(DemoApplicaion.applicaion)
-        roota.oaid = DemoApplicaion.ipAddress
-        roota.network = Util.getNetworkType(DemoApplicaion.applicaion)
-        roota.package_name = "com.cytavex.app"
+        shangBaoData.time_stamp = (System.currentTimeMillis() / 1000).toInt()
+        shangBaoData.time_stamp_millis = System.currentTimeMillis()
+        shangBaoData.device_id = Util.getAndroidId(DemoApplicaion.applicaion)
+        shangBaoData.oaid = DemoApplicaion.oaid
+        shangBaoData.network = Util.getNetworkType(DemoApplicaion.applicaion)
+        shangBaoData.package_name = "com.cytavex.app"
 
 
         val linkData = DemoApplicaion.linkData
 
         // Attribution fields stay unset until a link response with data has been stored.
         linkData?.let {
-            roota.first_qid=it.data.attr_chan_id
-            roota.this_qid=it.data.attr_chan_id
-            roota.first_lid=it.data.attr_link_id
-            roota.this_lid=it.data.attr_link_id
-            roota.utm_ad_id=it.data.utm_ad_id
+            shangBaoData.first_qid=it.data.attr_chan_id
+            shangBaoData.this_qid=it.data.attr_chan_id
+            shangBaoData.first_lid=it.data.attr_link_id
+            shangBaoData.this_lid=it.data.attr_link_id
+            shangBaoData.utm_ad_id=it.data.utm_ad_id
         }
 
         val ipBean = DemoApplicaion.ipBean
 
         ipBean?.let {
-            roota.ip=it.ip
-            roota.city=it.city
-            roota.province=it.region
-            roota.country=it.country
+            shangBaoData.ip=it.ip
+            shangBaoData.city=it.city
+            shangBaoData.province=it.region
+            shangBaoData.country=it.country
         }
 
 
-        val requestBody = toJsonRequestBody(toJsonString(roota))
-        Log.d("1111111111111111","sendShangBao: "+toJsonString(roota))
+        val requestBody = toJsonRequestBody(toJsonString(shangBaoData))
+        Log.d("1111111111111111","sendShangBao: "+toJsonString(shangBaoData))
         // The same body goes to two endpoints as independent requests; failures on either are
         // ignored and never retried.
         request({

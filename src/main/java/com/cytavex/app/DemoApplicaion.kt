@@ -32,7 +32,7 @@ open class DemoApplicaion : BaseApp(), ViewModelStoreOwner {
 
         var ipBean: IpBean? = null
 
-        var ipAddress: String = ""
+        var oaid: String = ""
 
         lateinit var allEventViewModel: AllEventViewModel
 
