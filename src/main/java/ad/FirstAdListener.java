@@ -47,7 +47,7 @@ final class FirstAdListener implements CSJSplashAd.SplashAdListener {
             "",
             position,
             "点击跳转",
-            manager.getPageUrl(),
+            manager.getAdStyle(),
             null,
             csjSplashAd
         );
@@ -62,9 +62,9 @@ final class FirstAdListener implements CSJSplashAd.SplashAdListener {
         // is null, so the flow ends on this close.
         if (manager.secondAd != null) {
             Log.d("GGOpenAd", "Ad " + position + " closed, now playing ad " + nextPosition);
-            // Setting secondStarted makes a later showFallbackAd call skip re-adding the same
+            // Setting showStarted makes a later showFallbackAd call skip re-adding the same
             // view.
-            manager.secondStarted = true;
+            manager.showStarted = true;
             manager.currentPosition = nextPosition;
             
             // 切换到第二个广告
@@ -88,7 +88,7 @@ final class FirstAdListener implements CSJSplashAd.SplashAdListener {
             ViewClickUtils.gone(container);
             final SplashAdManager2.SplashResultListener local = manager.listener;
             if (local != null) {
-                local.onAdFinished(manager.getPageUrl());
+                local.onAdFinished(manager.getAdStyle());
             }
         }
 
@@ -123,7 +123,7 @@ final class FirstAdListener implements CSJSplashAd.SplashAdListener {
             "",
             position,
             closeEventResultName,
-            manager.getPageUrl(),
+            manager.getAdStyle(),
             null,
             csjSplashAd
         );
@@ -134,14 +134,14 @@ final class FirstAdListener implements CSJSplashAd.SplashAdListener {
         Log.d("GGOpenAd", "Ad " + position + " show");
         // The interaction type is stored before reporting, so this show and the later click and
         // close reports all carry it as the ad style.
-        manager.setPageUrl(String.valueOf(csjSplashAd.getInteractionType()));
+        manager.setAdStyle(String.valueOf(csjSplashAd.getInteractionType()));
         manager.reportEvent(
             SplashAdManager2.SHOW_SDK_NAME,
             SplashAdManager2.EVENT_SHOW,
             "",
             position,
             "",
-            manager.getPageUrl(),
+            manager.getAdStyle(),
             null,
             csjSplashAd
         );

@@ -55,7 +55,7 @@ final class FirstAdLoadListener implements TTAdNative.CSJSplashAdListener {
             failureMessage,
             position,
             "",
-            manager.getPageUrl(),
+            manager.getAdStyle(),
             null,
             null
         );
@@ -78,7 +78,7 @@ final class FirstAdLoadListener implements TTAdNative.CSJSplashAdListener {
             SplashAdManager2.RESULT_HAS_AD,
             position,
             "",
-            manager.getPageUrl(),
+            manager.getAdStyle(),
             null,
             csjSplashAd
         );
@@ -99,8 +99,8 @@ final class FirstAdLoadListener implements TTAdNative.CSJSplashAdListener {
         Log.d("GGOpenAd", "Ad " + position + " render success");
         
         // 检查是否已经开始播放其他广告
-        if (!manager.secondStarted) {
-            manager.secondStarted = true;
+        if (!manager.showStarted) {
+            manager.showStarted = true;
             manager.firstAd = csjSplashAd;
             // The listener is attached before the view is added, so the show event is reported for
             // this ad.

@@ -42,7 +42,7 @@ final class SecondAdListener implements CSJSplashAd.SplashAdListener {
             "",
             position,
             "点击跳转",
-            manager.getPageUrl(),
+            manager.getAdStyle(),
             null,
             csjSplashAd
         );
@@ -64,7 +64,7 @@ final class SecondAdListener implements CSJSplashAd.SplashAdListener {
         // The listener is notified before the close report is sent. It receives the interaction
         // type recorded when the second ad was shown.
         if (local != null) {
-            local.onAdFinished(manager.getPageUrl());
+            local.onAdFinished(manager.getAdStyle());
         }
         // Cleared after the listener returns, so during onAdFinished fallbackPlaying still shows
         // whether this was a fallback play.
@@ -98,7 +98,7 @@ final class SecondAdListener implements CSJSplashAd.SplashAdListener {
             "",
             position,
             closeEventResultName,
-            manager.getPageUrl(),
+            manager.getAdStyle(),
             null,
             csjSplashAd
         );
@@ -109,14 +109,14 @@ final class SecondAdListener implements CSJSplashAd.SplashAdListener {
         Log.d("GGOpenAd", "Ad " + position + " show");
         // Overwrites the value stored by the first ad's show event, so the close report and
         // onAdFinished carry this ad's type.
-        manager.setPageUrl(String.valueOf(csjSplashAd.getInteractionType()));
+        manager.setAdStyle(String.valueOf(csjSplashAd.getInteractionType()));
         manager.reportEvent(
             SplashAdManager2.SHOW_SDK_NAME,
             SplashAdManager2.EVENT_SHOW,
             "",
             position,
             "",
-            manager.getPageUrl(),
+            manager.getAdStyle(),
             null,
             csjSplashAd
         );

@@ -52,7 +52,7 @@ final class SecondAdLoadListener implements TTAdNative.CSJSplashAdListener {
             failureMessage,
             position,
             "",
-            manager.getPageUrl(),
+            manager.getAdStyle(),
             null,
             null
         );
@@ -74,7 +74,7 @@ final class SecondAdLoadListener implements TTAdNative.CSJSplashAdListener {
             SplashAdManager2.RESULT_HAS_AD,
             position,
             "",
-            manager.getPageUrl(),
+            manager.getAdStyle(),
             null,
             csjSplashAd
         );

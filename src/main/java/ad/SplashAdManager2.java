@@ -114,7 +114,7 @@ public final class SplashAdManager2 {
     /**
      * 是否已经开始展示广告
      */
-    public boolean secondStarted = false;
+    public boolean showStarted = false;
     
     /**
      * 第一个广告是否加载完成
@@ -145,7 +145,7 @@ public final class SplashAdManager2 {
      * 广告样式（展示时记录的交互类型）
      */
     @NotNull
-    public String pageUrl = "";
+    public String adStyle = "";
 
     /**
      * Set once both slots have reported a result, so showFallbackAd acts at most once per request.
@@ -317,9 +317,9 @@ public final class SplashAdManager2 {
     public interface SplashResultListener {
         /**
          * 广告流程结束回调
-         * @param pageUrl 当前记录的广告样式
+         * @param adStyle 当前记录的广告样式
          */
-        void onAdFinished(@NotNull String pageUrl);
+        void onAdFinished(@NotNull String adStyle);
     }
     
     /**
@@ -328,8 +328,8 @@ public final class SplashAdManager2 {
     public final void resetState() {
         // Must run before new loads start. Otherwise flags and ads from an earlier request would
         // make showFallbackAd skip or replay them. The ad references are dropped without being
-        // destroyed, and adPosition, currentPosition and pageUrl are left as they were.
-        secondStarted = false;
+        // destroyed, and adPosition, currentPosition and adStyle are left as they were.
+        showStarted = false;
         firstLoaded = false;
         secondLoaded = false;
         firstAd = null;
@@ -366,15 +366,14 @@ public final class SplashAdManager2 {
         
         // The requested height is the screen plus the status bar. For example, 1080x2340 with an
         // 80 px status bar requests 1080x2420.
-        AdSlot adSlot = new AdSlot.Builder()
+        return new AdSlot.Builder()
             .setCodeId(codeId)
             .setImageAcceptedSize(
                 ScreenUtils.getScreenWidth(activity),
-                ScreenUtils.getScreenHeight(activity) + (int) ScreenUtils.getStatusBarHeight(activity)
+                ScreenUtils.getScreenHeight(activity) + ScreenUtils.getStatusBarHeight(activity)
             )
             .setAdLoadType(TTAdLoadType.LOAD)
             .build();
-        return adSlot;
     }
     
     /**
@@ -402,15 +401,14 @@ public final class SplashAdManager2 {
                 break;
         }
         
-        AdSlot adSlot = new AdSlot.Builder()
+        return new AdSlot.Builder()
             .setCodeId(codeId)
             .setImageAcceptedSize(
                 ScreenUtils.getScreenWidth(activity),
-                ScreenUtils.getScreenHeight(activity) + (int) ScreenUtils.getStatusBarHeight(activity)
+                ScreenUtils.getScreenHeight(activity) + ScreenUtils.getStatusBarHeight(activity)
             )
             .setAdLoadType(TTAdLoadType.LOAD)
             .build();
-        return adSlot;
     }
     
     /**
@@ -438,16 +436,16 @@ public final class SplashAdManager2 {
             ViewClickUtils.gone(frameLayout);
             final SplashResultListener local = listener;
             if (local != null) {
-                local.onAdFinished(pageUrl);
+                local.onAdFinished(adStyle);
             }
             return;
         }
 
-        // The secondStarted check stops the second ad from replacing a first ad that already holds
+        // The showStarted check stops the second ad from replacing a first ad that already holds
         // the screen.
-        if (a == null && b != null && !secondStarted) {
+        if (a == null && b != null && !showStarted) {
             Log.d(LOG_TAG, "Ad1 failed, playing Ad2 directly");
-            secondStarted = true;
+            showStarted = true;
             fallbackPlaying = true;
             // Request 1 falls back to 2. Every other request falls back to 4, for example 3 gives
             // 4.
@@ -492,15 +490,15 @@ public final class SplashAdManager2 {
         currentPosition = adId;
         
         AdSlot firstAdSlot = createAdSlot(activity, adId);
-        TTAdNative adNativeLoader = AdManagerHolder.instance.getAdManager2().createAdNative(activity);
-        TTAdNative adNativeLoader2 = AdManagerHolder.instance.getAdManager2().createAdNative(activity);
+        TTAdNative adNativeLoader = AdManagerHolder.instance.getAdManager().createAdNative(activity);
+        TTAdNative adNativeLoader2 = AdManagerHolder.instance.getAdManager().createAdNative(activity);
         // If either loader cannot be created, the flow ends as when no slot has an ad: the
         // container is hidden and the listener is told.
         if (adNativeLoader == null || adNativeLoader2 == null) {
             ViewClickUtils.gone(frameLayout);
             final SplashResultListener local = listener;
             if (local != null) {
-                local.onAdFinished(pageUrl);
+                local.onAdFinished(adStyle);
             }
             return;
         }
@@ -519,9 +517,9 @@ public final class SplashAdManager2 {
                 // would supply its own listener here.
                 batchInitiateHandler.postDelayed(() -> adNativeLoader2.loadSplashAd(fallbackAdSlot, secondLoadListener, TIMEOUT_MS), 500);
                 // Both request events are reported immediately, before the delayed second load has
-                // started. pageUrl is passed as the ad style.
-                this.reportEvent(REQUEST_SDK_NAME, EVENT_REQUEST, RESULT_REQUEST_SENT, 1, "", pageUrl, null, null);
-                this.reportEvent(REQUEST_SDK_NAME, EVENT_REQUEST, RESULT_REQUEST_SENT, 2, "", pageUrl, null, null);
+                // started.
+                this.reportEvent(REQUEST_SDK_NAME, EVENT_REQUEST, RESULT_REQUEST_SENT, 1, "", adStyle, null, null);
+                this.reportEvent(REQUEST_SDK_NAME, EVENT_REQUEST, RESULT_REQUEST_SENT, 2, "", adStyle, null, null);
                 break;
             }
             
@@ -530,8 +528,8 @@ public final class SplashAdManager2 {
                 AdSlot fallbackAdSlot = createFallbackAdSlot(activity, adId);
                 Handler batchInitiateHandler = new Handler(Looper.getMainLooper());
                 batchInitiateHandler.postDelayed(() -> adNativeLoader2.loadSplashAd(fallbackAdSlot, secondLoadListener, TIMEOUT_MS), 500);
-                this.reportEvent(REQUEST_SDK_NAME, EVENT_REQUEST, RESULT_REQUEST_SENT, 3, "", pageUrl, null, null);
-                this.reportEvent(REQUEST_SDK_NAME, EVENT_REQUEST, RESULT_REQUEST_SENT, 4, "", pageUrl, null, null);
+                this.reportEvent(REQUEST_SDK_NAME, EVENT_REQUEST, RESULT_REQUEST_SENT, 3, "", adStyle, null, null);
+                this.reportEvent(REQUEST_SDK_NAME, EVENT_REQUEST, RESULT_REQUEST_SENT, 4, "", adStyle, null, null);
                 break;
             }
             
@@ -539,7 +537,7 @@ public final class SplashAdManager2 {
             // returns early. The ad appears only through the first render callback.
             default: { // 其他广告位：只请求当前广告位
                 adNativeLoader.loadSplashAd(firstAdSlot, firstLoadListener, TIMEOUT_MS);
-                this.reportEvent(REQUEST_SDK_NAME, EVENT_REQUEST, RESULT_REQUEST_SENT, adId, "", pageUrl, null, null);
+                this.reportEvent(REQUEST_SDK_NAME, EVENT_REQUEST, RESULT_REQUEST_SENT, adId, "", adStyle, null, null);
                 break;
             }
         }
@@ -555,16 +553,16 @@ public final class SplashAdManager2 {
     ) {
         // The partner position is 1 → 2, 3 → 4, and any other value → adId + 1 (for example 5 →
         // 6). It is used by both second-slot listeners and as the first ad's next position.
-        int adseid = 0;
+        int partnerPosition = 0;
         switch (adId) {
             case 1:
-                adseid = 2;
+                partnerPosition = 2;
                 break;
             case 3:
-                adseid = 4;
+                partnerPosition = 4;
                 break;
             default:
-                adseid = adId + 1;
+                partnerPosition = adId + 1;
                 break;
         }
         
@@ -572,13 +570,13 @@ public final class SplashAdManager2 {
         firstLoadListener = new FirstAdLoadListener(adId, this, frameLayout, activity);
         
         // 第二个广告加载监听器
-        secondLoadListener = new SecondAdLoadListener(adseid, this, activity, frameLayout);
+        secondLoadListener = new SecondAdLoadListener(partnerPosition, this, activity, frameLayout);
         
         // 第一个广告展示监听器
-        firstAdListener = new FirstAdListener(adId, this, adseid, frameLayout);
+        firstAdListener = new FirstAdListener(adId, this, partnerPosition, frameLayout);
         
         // 第二个广告展示监听器
-        secondAdListener = new SecondAdListener(adseid, this, frameLayout);
+        secondAdListener = new SecondAdListener(partnerPosition, this, frameLayout);
     }
     
     /**
@@ -625,8 +623,8 @@ public final class SplashAdManager2 {
      * The show callbacks store the ad's interaction type here. Later reports use it as the ad
      * style, and onAdFinished receives it.
      */
-    public final void setPageUrl(@NotNull String value) {
-        this.pageUrl = value;
+    public final void setAdStyle(@NotNull String value) {
+        this.adStyle = value;
     }
 
     public final void setStartTime(long value) {
@@ -634,8 +632,8 @@ public final class SplashAdManager2 {
     }
 
     @NotNull
-    public final String getPageUrl() {
-        return this.pageUrl;
+    public final String getAdStyle() {
+        return this.adStyle;
     }
 
     public final long getStartTime() {
