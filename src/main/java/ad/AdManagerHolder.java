@@ -35,7 +35,7 @@ public final class AdManagerHolder {
      */
     public final TTAdConfig createConfig(Context context) {
         // 使用 Builder 构建 TTAdConfig 对象，并返回构建好的 TTAdConfig
-        TTAdConfig build = new TTAdConfig.Builder()
+        return new TTAdConfig.Builder()
                 // 设置应用 ID
                 .appId("YOUR_APP_ID")
                 // 设置应用名称
@@ -50,8 +50,6 @@ public final class AdManagerHolder {
                 .customController(createCustomController())
                 // 构建 TTAdConfig 对象
                 .build();
-        // 返回构建好的 TTAdConfig
-        return build;
     }
 
     public final void initSdk(Context context) {
@@ -62,10 +60,9 @@ public final class AdManagerHolder {
     }
 
     @NotNull
-    public final TTAdManager getAdManager2() {
+    public final TTAdManager getAdManager() {
         // 返回 TTAdManager 对象
-        TTAdManager adManager = TTAdSdk.getAdManager();
-        return adManager;
+        return TTAdSdk.getAdManager();
     }
 
 

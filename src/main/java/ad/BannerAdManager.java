@@ -254,7 +254,7 @@ public final class BannerAdManager {
         // and activity.
         this.setupListeners(mBannerContainer, activity);
 
-        TTAdNative ttan = AdManagerHolder.instance.getAdManager2().createAdNative(activity);
+        TTAdNative ttan = AdManagerHolder.instance.getAdManager().createAdNative(activity);
         // If createAdNative returns null, no request is sent, yet the request event below is still
         // reported.
         if (ttan != null) {

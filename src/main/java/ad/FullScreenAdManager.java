@@ -130,7 +130,7 @@ public final class FullScreenAdManager {
                 FullScreenAdManager.this.setRequestTime(System.currentTimeMillis());
                 // Retries the whole load after 10 000 ms (10 s) with the same activity. Each retry
                 // calls initListener again, so every failure schedules exactly one further
-                // attempt, until destroy2 drops it.
+                // attempt, until destroy drops it.
                 HandlerCompat.postDelayed(MainThread.handler, () -> onFullScreenVideoAdLoad$retryLoad(FullScreenAdManager.this, activity), FullScreenAdManager.this, 10000L);
             }
 
@@ -207,7 +207,7 @@ public final class FullScreenAdManager {
      * Drops the pending reload, then releases only the mediation manager of the stored ad; the ad
      * reference stays in the field. Returns quietly when there is no ad or no mediation manager.
      */
-    public final void destroy2() {
+    public final void destroy() {
         MainThread.handler.removeCallbacksAndMessages(this);
         if (this.fullScreenVideoAd == null) {
             return;
@@ -246,7 +246,7 @@ public final class FullScreenAdManager {
                 public void onAdClose() {
                     Log.e(FullScreenAdManager.Companion.getTag(), "onAdClose");
                     // Schedules another load 10 s after close. A successful load shows at once, so
-                    // close, reload and show repeat while ads stay enabled, until destroy2.
+                    // close, reload and show repeat while ads stay enabled, until destroy.
                     HandlerCompat.postDelayed(MainThread.handler, () -> onAdClose$retryLoad(FullScreenAdManager.this, activity), FullScreenAdManager.this, 10000L);
                 }
 

@@ -163,7 +163,7 @@ public final class NativeAdManager {
         // ad per load.
         final AdSlot adSlot = new AdSlot.Builder().setCodeId(adConfig.getNativeAdId()).setImageAcceptedSize(ScreenUtils.getScreenWidth(context), ScreenUtils.dp2px(context, 340.0f)).setAdCount(1).build();
         // Uses AdManagerHolder's second manager instead of TTAdSdk.getAdManager().
-        final TTAdNative adNative = AdManagerHolder.instance.getAdManager2().createAdNative(context);
+        final TTAdNative adNative = AdManagerHolder.instance.getAdManager().createAdNative(context);
         // Must precede loadFeedAd. The listener field is passed as the callback, and it is null
         // before the first call.
         initListener(mFeedContainer, context);

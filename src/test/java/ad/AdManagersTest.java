@@ -151,8 +151,8 @@ public class AdManagersTest {
         splash.resetState();
         splash.adPosition = 1;
         splash.setupListeners(activity, 1, container);
-        AdManagerHolder.instance.getAdManager2().createAdNative(activity).loadSplashAd(first, splash.firstLoadListener, 3000);
-        AdManagerHolder.instance.getAdManager2().createAdNative(activity).loadSplashAd(second, splash.secondLoadListener, 3000);
+        AdManagerHolder.instance.getAdManager().createAdNative(activity).loadSplashAd(first, splash.firstLoadListener, 3000);
+        AdManagerHolder.instance.getAdManager().createAdNative(activity).loadSplashAd(second, splash.secondLoadListener, 3000);
         idle();
 
         assertEquals(View.VISIBLE, container.getVisibility());
@@ -186,7 +186,7 @@ public class AdManagersTest {
         SplashAdManager2 splash = SplashAdManager2.factory.create(finished::add);
         CSJAdError noAd = new CSJAdError(40001, "no ad slot");
         CSJSplashAd[] loaded = new CSJSplashAd[1];
-        AdManagerHolder.instance.getAdManager2().createAdNative(activity).loadSplashAd(
+        AdManagerHolder.instance.getAdManager().createAdNative(activity).loadSplashAd(
                 splash.createFallbackAdSlot(activity, 1), new TTAdNative.CSJSplashAdListener() {
                     @Override public void onSplashLoadFail(CSJAdError error) { }
                     @Override public void onSplashLoadSuccess(CSJSplashAd ad) { loaded[0] = ad; }

@@ -167,7 +167,7 @@ public final class AppUtilsKt {
     }
 
 
-    public static final <T> T fromJson2(String json) {
+    public static final <T> T fromJson(String json) {
         Gson gson = new Gson();
         // Parsed into Object, Gson returns generic maps, lists, strings, booleans and doubles; the
         // unchecked cast to T fails only where the result is used.

@@ -56,7 +56,7 @@ public class AppUtilsKtTest {
         assertEquals("city=北京&days=7&salt=your_salt_here", AppUtilsKt.buildSignedQuery(json));
         assertEquals("salt=your_salt_here", AppUtilsKt.buildSignedQuery(new JSONObject()));
 
-        Map<String, Object> back = AppUtilsKt.fromJson2(text(AppUtilsKt.toJsonRequestBody(AppUtilsKt.toJsonString(Map.of("n", 3)))));
+        Map<String, Object> back = AppUtilsKt.fromJson(text(AppUtilsKt.toJsonRequestBody(AppUtilsKt.toJsonString(Map.of("n", 3)))));
         assertEquals(3.0, back.get("n"));
 
         // divides by 100000, exactly

@@ -274,7 +274,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
         // 销毁横幅广告
         BannerAdManager.Companion.getManager().destroyBannerAd(this)
         // 销毁全屏广告
-        FullScreenAdManager.Companion.getInstance().destroy2()
+        FullScreenAdManager.Companion.getInstance().destroy()
         // 开屏广告销毁
         SplashAdManager2.factory.getInstance().destroyAds()
     }
