@@ -157,7 +157,7 @@ public final class BackendStub {
         }
     }
 
-    /** GetLinkRRRData: the channel registered for the device's android_id, else for its package. */
+    /** GetLinkResultData: the channel registered for the device's android_id, else for its package. */
     private Map<String, Object> deviceLink(JsonObject request) {
         String androidId = text(request, "android_id");
         String pkg = text(request, "pkg");

@@ -3,7 +3,7 @@ package app.schedule;
 import android.os.Looper;
 
 import com.cytavex.app.DemoApplicaion;
-import com.cytavex.app.data.GetLinkRRRData;
+import com.cytavex.app.data.GetLinkResultData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,8 +21,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DeviceIdPollingTest {
 
-    private static GetLinkRRRData link(String did) {
-        GetLinkRRRData link = new GetLinkRRRData();
+    private static GetLinkResultData link(String did) {
+        GetLinkResultData link = new GetLinkResultData();
         link.getData().setDid(did);
         return link;
     }

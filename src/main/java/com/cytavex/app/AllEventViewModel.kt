@@ -88,7 +88,7 @@ class AllEventViewModel : BaseViewModel() {
          Log.d("3333333","getDeviceLink: "+requestBody)
          Log.d("3333333","json : "+toJsonString(data))
          request({
-             api.getdevice(requestBody)
+             api.getDevice(requestBody)
          }, {
              val shangBaoData = ShangBaoData()
              shangBaoData.event_id = "hap"

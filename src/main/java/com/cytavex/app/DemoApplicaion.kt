@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 import app.schedule.ScheduleTaskManager
 import manager.ActivityRegistry
-import com.cytavex.app.data.GetLinkRRRData
+import com.cytavex.app.data.GetLinkResultData
 import com.cytavex.app.data.IpBean
 import com.tencent.mmkv.MMKV
 import me.two.base.base.BaseApp
@@ -28,7 +28,7 @@ open class DemoApplicaion : BaseApp(), ViewModelStoreOwner {
 
         var pageTitle = "首页"
 
-        var linkData: GetLinkRRRData? = null
+        var linkData: GetLinkResultData? = null
 
         var ipBean: IpBean? = null
 

@@ -2,7 +2,7 @@ package com.cytavex.app.net
 
 import com.cytavex.app.data.AdInfoData
 import com.cytavex.app.data.DizhiData
-import com.cytavex.app.data.GetLinkRRRData
+import com.cytavex.app.data.GetLinkResultData
 import com.cytavex.app.data.IpBean
 import com.cytavex.app.data.TianQiData
 import com.cytavex.app.data.VersionData
@@ -45,7 +45,7 @@ interface Api {
     suspend fun getWeizhi(@Query("key") key: String, @Query("location") location: String): DizhiData
 
     @POST("https://attrapi.attribution.example/api/attr_data")
-    suspend fun getdevice(@Body body: RequestBody): GetLinkRRRData
+    suspend fun getDevice(@Body body: RequestBody): GetLinkResultData
 
     @POST("https://applogs.appstats.example/com.cytavex.app")
     suspend fun sendShangBao(@Body body: RequestBody): Any

@@ -6,7 +6,7 @@ import android.net.ConnectivityManager;
 import com.cytavex.app.data.AdInfoData;
 import com.cytavex.app.data.DizhiData;
 import com.cytavex.app.data.GetLinkData;
-import com.cytavex.app.data.GetLinkRRRData;
+import com.cytavex.app.data.GetLinkResultData;
 import com.cytavex.app.data.IpBean;
 import com.cytavex.app.data.ShangBaoData;
 import com.cytavex.app.data.TianQiData;
@@ -77,7 +77,7 @@ public class NetworkClientsTest {
         GetLinkData link = new GetLinkData();
         link.setAndroid_id("t4-net-device");
         link.setPkg("com.cytavex.app");
-        GetLinkRRRData answer = call(c -> api.getdevice(json(link), c));
+        GetLinkResultData answer = call(c -> api.getDevice(json(link), c));
         assertEquals(200, answer.getCode());
         assertEquals("tt2_hap", answer.getData().getAttr_chan_id());
         assertFalse(answer.getData().getDid().isEmpty());

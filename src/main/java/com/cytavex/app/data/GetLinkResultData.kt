@@ -8,7 +8,7 @@ import kotlinx.parcelize.Parcelize
  * stay zero or an empty string.
  */
 @Parcelize
-data class GetLinkRRRData(
+data class GetLinkResultData(
     var code: Int = 0,
     var `data`: Data = Data(),
     var message: String = ""
