@@ -30,12 +30,12 @@ public final class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
    public final Context context;
 
    public SearchAdapter(
-      @NotNull Context mContext,
+      @NotNull Context context,
       @NotNull List<CityBean> data,
       @NotNull Function1<? super CityBean, Unit> onCityChecked
    ) {
       super();
-      this.context = mContext;
+      this.context = context;
       // The list is kept by reference. After changing it, the caller must notify the adapter, or
       // the rows and getItemCount fall out of step.
       this.cities = data;
@@ -47,8 +47,8 @@ public final class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
    public RecyclerView.ViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
       // attachToRoot is false because RecyclerView adds the row itself. Parent is still passed so
       // the row gets its layout params.
-      ItemSearchingBinding itemView = ItemSearchingBinding.inflate(LayoutInflater.from((Context) this.context), parent, false);
-      return (RecyclerView.ViewHolder) (new SearchAdapter.ViewHolder(itemView));
+      ItemSearchingBinding itemView = ItemSearchingBinding.inflate(LayoutInflater.from(this.context), parent, false);
+      return new SearchAdapter.ViewHolder(itemView);
    }
 
    @Override
@@ -60,10 +60,10 @@ public final class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
    public void onBindViewHolder(@NotNull RecyclerView.ViewHolder myViewHolder, final int i) {
       // This cast holds because onCreateViewHolder only ever returns this ViewHolder type.
       SearchAdapter.ViewHolder holder = (SearchAdapter.ViewHolder) myViewHolder;
-      final CityBean data = (CityBean) this.cities.get(i);
+      final CityBean data = this.cities.get(i);
       // Sheng "A" and city name "B" give the title "A - B".
       final String title = data.getSheng() + " - " + data.getCityName();
-      holder.getBinding().tvCityName.setText((CharSequence) title);
+      holder.getBinding().tvCityName.setText(title);
       // The listener keeps the bound position and reads the list again on click, so the list must
       // not shrink or reorder without a rebind.
       holder.itemView.setOnClickListener(

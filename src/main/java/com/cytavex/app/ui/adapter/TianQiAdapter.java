@@ -26,10 +26,10 @@ public final class TianQiAdapter extends RecyclerView.Adapter<TianQiAdapter.View
    @NotNull
    public final List<TianQiData.Data.Forecast> forecasts;
 
-   public TianQiAdapter(@NotNull String ci, @NotNull List<TianQiData.Data.Forecast> mData) {
+   public TianQiAdapter(@NotNull String city, @NotNull List<TianQiData.Data.Forecast> forecasts) {
       super();
-      this.city = ci;
-      this.forecasts = mData;
+      this.city = city;
+      this.forecasts = forecasts;
    }
 
    @NotNull
@@ -49,10 +49,10 @@ public final class TianQiAdapter extends RecyclerView.Adapter<TianQiAdapter.View
    @Override
    @SuppressLint("SetTextI18n")
    public void onBindViewHolder(@NotNull TianQiAdapter.ViewHolder holder, int position) {
-      TianQiData.Data.Forecast data = (TianQiData.Data.Forecast) this.forecasts.get(position);
-      holder.getBinding().tvCity.setText((CharSequence) data.getCity());
-      holder.getBinding().tvWeek.setText((CharSequence) data.getWeek());
-      holder.getBinding().tvType.setText((CharSequence) data.getType());
+      TianQiData.Data.Forecast data = this.forecasts.get(position);
+      holder.getBinding().tvCity.setText(data.getCity());
+      holder.getBinding().tvWeek.setText(data.getWeek());
+      holder.getBinding().tvType.setText(data.getType());
       // Low comes first, then high, joined by "/". removeChars gets each value with its own label:
       // "低温" for low and "高温" for high.
       holder.getBinding().tvTemperature.setText(AppUtilsKt.removeChars(data.getLow(), "低温") + "/" + AppUtilsKt.removeChars(data.getHigh(), "高温"));

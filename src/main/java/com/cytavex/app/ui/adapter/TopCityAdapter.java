@@ -25,10 +25,10 @@ public final class TopCityAdapter extends RecyclerView.Adapter<TopCityAdapter.Vi
    @NotNull
    public final Function1<String, Unit> onCityChecked;
 
-   public TopCityAdapter(@NotNull List<String> mData, @NotNull Function1<? super String, Unit> onChecked) {
+   public TopCityAdapter(@NotNull List<String> cityNames, @NotNull Function1<? super String, Unit> onChecked) {
       super();
       // The list is kept by reference. After editing it, the caller must notify the adapter.
-      this.cityNames = mData;
+      this.cityNames = cityNames;
       this.onCityChecked = (Function1) onChecked;
    }
 
@@ -44,12 +44,12 @@ public final class TopCityAdapter extends RecyclerView.Adapter<TopCityAdapter.Vi
 
    @Override
    public void onBindViewHolder(@NotNull ViewHolder holder, int position) {
-      String item = (String) cityNames.get(position);
-      holder.getBinding().tvCityName.setText((CharSequence) item);
+      String item = cityNames.get(position);
+      holder.getBinding().tvCityName.setText(item);
       // The listener captures the name bound here, so a tap reports the row as it was shown, even
       // if the list changed since binding.
       holder.itemView.setOnClickListener(
-         (view) -> onItemClick((TopCityAdapter.this), item, view)
+         (view) -> onItemClick(TopCityAdapter.this, item, view)
       );
    }
 

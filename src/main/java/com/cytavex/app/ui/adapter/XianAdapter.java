@@ -28,11 +28,11 @@ public final class XianAdapter extends RecyclerView.Adapter<XianAdapter.ViewHold
    @NotNull
    public final Function1<XianBean, Unit> onXianChecked;
 
-   public XianAdapter(@NotNull List<XianBean> mData, @NotNull Function1<? super XianBean, Unit> onChecked) {
+   public XianAdapter(@NotNull List<XianBean> xianList, @NotNull Function1<? super XianBean, Unit> onChecked) {
       super();
       // The list is kept by reference. Callers must notify the adapter after editing it, or the
       // row count and contents go stale.
-      this.xianList = mData;
+      this.xianList = xianList;
       this.onXianChecked = (Function1) onChecked;
    }
 
@@ -48,14 +48,14 @@ public final class XianAdapter extends RecyclerView.Adapter<XianAdapter.ViewHold
 
    @Override
    public void onBindViewHolder(@NotNull ViewHolder holder, int position) {
-      XianBean item = (XianBean) xianList.get(position);
-      holder.getBinding().tvName.setText((CharSequence) item.getName());
+      XianBean item = xianList.get(position);
+      holder.getBinding().tvName.setText(item.getName());
       // The icon depends only on the numeric type. The text comes from getName.
       holder.getBinding().ivIcon.setImageResource(getWarningIcon(item.getType()));
       // The listener captures the bean bound here, so a tap reports the item as shown even if the
       // list changes later.
       holder.itemView.setOnClickListener(
-         (view) -> onItemClick((XianAdapter.this), item, view)
+         (view) -> onItemClick(XianAdapter.this, item, view)
       );
    }
 
