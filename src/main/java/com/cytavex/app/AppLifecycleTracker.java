@@ -40,18 +40,17 @@ public final class AppLifecycleTracker implements DefaultLifecycleObserver {
          * fully visible to threads that read it without locking.
          */
         @NotNull
-        public final AppLifecycleTracker getInstance$app_release() {
-            AppLifecycleTracker tracker = AppLifecycleTracker.getInstance$app_release();
+        public final AppLifecycleTracker getInstance() {
+            AppLifecycleTracker tracker = AppLifecycleTracker.getInstanceOrNull();
             if (tracker == null) {
                 // 双重检查加锁
                 synchronized (this) {
-                    AppLifecycleTracker cinstance = AppLifecycleTracker.getInstance$app_release();
-                    if (cinstance != null) {
-                        tracker = cinstance;
+                    AppLifecycleTracker current = AppLifecycleTracker.getInstanceOrNull();
+                    if (current != null) {
+                        tracker = current;
                     } else {
                         tracker = new AppLifecycleTracker();
-                        Companion companion = AppLifecycleTracker.companion;
-                        AppLifecycleTracker.setInstance$app_release(tracker);
+                        AppLifecycleTracker.setInstance(tracker);
                     }
                 }
             }
@@ -61,40 +60,38 @@ public final class AppLifecycleTracker implements DefaultLifecycleObserver {
 
     @NotNull
     public static AppLifecycleTracker getInstance() {
-        return companion.getInstance$app_release();
+        return companion.getInstance();
     }
 
     @Nullable
-    public static final AppLifecycleTracker getInstance$app_release() {
+    public static final AppLifecycleTracker getInstanceOrNull() {
         return instance;
     }
 
-    public static final void setInstance$app_release(@Nullable AppLifecycleTracker tracker) {
+    public static final void setInstance(@Nullable AppLifecycleTracker tracker) {
         instance = tracker;
     }
 
     public static final void onForegroundConfirmed(AppLifecycleTracker tracker) {
-        Intrinsics.checkNotNullParameter((Object) tracker, "this$0");
+        Intrinsics.checkNotNullParameter(tracker, "this$0");
         tracker.inBackground = false;
         Log.d("AppState", "App确认处于前台状态");
     }
 
     @Override
     public void onStart(@NotNull LifecycleOwner owner) {
-        Intrinsics.checkNotNullParameter((Object) owner, "owner");
+        Intrinsics.checkNotNullParameter(owner, "owner");
         Log.d("AppState", "App回到前台");
 
-        AppLifecycleTracker tracker = this;
         // Foreground is only confirmed after 2000 ms. Until then inBackground stays true and the
         // background duration keeps growing.
-        Runnable newRunnable = () -> onForegroundConfirmed(tracker);
-        Runnable runnable = pendingRunnable = newRunnable;
-        MainThread.handler.postDelayed(runnable, 2000);
+        pendingRunnable = () -> onForegroundConfirmed(this);
+        MainThread.handler.postDelayed(pendingRunnable, 2000);
     }
 
     @Override
     public void onStop(@NotNull LifecycleOwner owner) {
-        Intrinsics.checkNotNullParameter((Object) owner, "owner");
+        Intrinsics.checkNotNullParameter(owner, "owner");
         inBackground = true;
         backgroundTimestamp = System.currentTimeMillis();
         Log.d("AppState", "App进入后台");
