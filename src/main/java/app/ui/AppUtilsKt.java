@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import java.math.BigDecimal;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.TouchDelegate;
 import android.view.View;
@@ -162,7 +163,7 @@ public final class AppUtilsKt {
     public static final <T extends Activity> void startActivity(Activity activity, Class<T> target,
                                            Pair<String, Integer> pair) {
         Intent intent = new Intent(activity, target);
-        intent.putExtra(pair.getFirst(), ((Number) pair.getSecond()).intValue());
+        intent.putExtra(pair.getFirst(), pair.getSecond());
         activity.startActivity(intent);
     }
 
@@ -181,7 +182,6 @@ public final class AppUtilsKt {
     @NotNull
     public static final String weatherAnimationFile(@NotNull String type1) {
         String fileName;
-        StringsKt.contains(type1, "晴", false);
         // Each later match overrides earlier ones: a type matching both the 雨 and 雪 checks gives
         // xuetian.json. With no match the result is qingtian.json.
         if (StringsKt.contains(type1, "多云", false)) {
@@ -222,7 +222,6 @@ public final class AppUtilsKt {
      * icon_qing.
      */
     public static final int weatherIconRes(@NotNull String type1) {
-        StringsKt.contains(type1, "晴", false);
         int iconId = StringsKt.contains(type1, "多云", false) ? R.mipmap.icon_duoyun : R.mipmap.icon_qing;
         int resolved;
         if (StringsKt.contains(type1, "雨", false)) {
@@ -337,24 +336,19 @@ public final class AppUtilsKt {
 
     @NotNull
     public static final RequestBody toJsonRequestBody(@NotNull String json) {
-        RequestBody body = RequestBody.Companion.create(json, MediaType.Companion.parse("application/json"));
-        return body;
+        return RequestBody.Companion.create(json, MediaType.Companion.parse("application/json"));
     }
 
 
     @NotNull
     public static final RequestBody toSignedRequestBody(@NotNull JSONObject json) {
         // The body holds the hex MD5 of the JSON text, not the JSON itself.
-        RequestBody body = RequestBody.Companion.create(md5(json.toString(), json.toString()), MediaType.Companion.parse("application/json"));
-        return body;
+        return RequestBody.Companion.create(md5(json.toString(), json.toString()), MediaType.Companion.parse("application/json"));
     }
 
     @NotNull
     public static final String toJsonString(@Nullable Object obj) {
-        Gson gson = new Gson();
-        String json = gson.toJson(obj);
-
-        return json;
+        return new Gson().toJson(obj);
     }
 
     @NotNull
@@ -379,8 +373,7 @@ public final class AppUtilsKt {
         CustomToastBinding binding = CustomToastBinding.inflate(fragment.getLayoutInflater());
         binding.toastText.setText(content);
         toast.setView(binding.getRoot());
-        // 17 is Gravity.CENTER.
-        toast.setGravity(17, 0, 0);
+        toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
 
 
