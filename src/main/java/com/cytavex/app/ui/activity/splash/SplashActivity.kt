@@ -42,10 +42,10 @@ class SplashActivity :
     @set:JvmName("setSplashProgress")
     var progress = 0  //当前进度
     var fastLaunch = false
-    var isToFun =false //是否跳转
+    var isMainStarted =false //是否跳转
     var delay = 350L
     val timer = Timer()
-    var flag = true
+    var canShowPrivacyDialog = true
 
     companion object {
         const val MESSAGE_BODY = "感谢您信用使用本应用我们非常重视您的个人信息和隐私保护为了更好的保障您的个人权益，在您使用我们的产品前，请认真的阅读《用户协议》以及《隐私政策》，如果您已同意以上协议内容，请点击'同意'，开始使用我们的产品和服务"
@@ -74,20 +74,20 @@ class SplashActivity :
      */
     @SuppressLint("RestrictedApi")
     fun showPrivacyDialog() {
-        // flag keeps this to one dialog. Progress stays at 1 until fastLaunch is true, so without
-        // it every 350 ms tick would open another dialog.
-        if (!flag) return
+        // canShowPrivacyDialog keeps this to one dialog. Progress stays at 1 until fastLaunch is
+        // true, so without it every 350 ms tick would open another dialog.
+        if (!canShowPrivacyDialog) return
         // dialog is assigned only after the click listeners are built, so they reach it through
         // this nullable var.
         var dialog: AlertDialog? = null
         val builder = AlertDialog.Builder(this)
-        val view2: View = View.inflate(this, R.layout.dialog_yinsi, null)
-        builder.setView(view2, 20, 0, 20, 0)
+        val dialogView: View = View.inflate(this, R.layout.dialog_yinsi, null)
+        builder.setView(dialogView, 20, 0, 20, 0)
         builder.setInverseBackgroundForced(true)
 
-        val text = view2.findViewById<TextView>(R.id.textw)
-        val cancel = view2.findViewById<TextView>(R.id.cancelTwo)
-        val ok = view2.findViewById<TextView>(R.id.okTwo)
+        val text = dialogView.findViewById<TextView>(R.id.textw)
+        val cancel = dialogView.findViewById<TextView>(R.id.cancelTwo)
+        val ok = dialogView.findViewById<TextView>(R.id.okTwo)
 
         text.text = spannableString
         text.movementMethod = LinkMovementMethod.getInstance()
@@ -110,7 +110,7 @@ class SplashActivity :
         dialog = builder.create()
         dialog.window!!.setBackgroundDrawableResource(R.drawable.bg_jb_20_me)
         dialog.show()
-        flag = false
+        canShowPrivacyDialog = false
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -207,12 +207,12 @@ class SplashActivity :
      * 跳转至主界面
      */
     fun startMain() {
-        // The timer is cancelled before the isToFun check, so every call stops further ticks, even
+        // The timer is cancelled before the isMainStarted check, so every call stops further ticks, even
         // a repeated one.
         timer.cancel()
-        // Both the timer (progress 15 or 100) and the ad callback can call this. isToFun makes
+        // Both the timer (progress 15 or 100) and the ad callback can call this. isMainStarted makes
         // sure MainActivity is started only once.
-        if (isToFun) {
+        if (isMainStarted) {
             return
         }
         val intent = Intent(this, MainActivity::class.java)
@@ -220,7 +220,7 @@ class SplashActivity :
         intent.putExtra("ad_style", adStyle)
         startActivity(intent)
         finish()
-        isToFun = true
+        isMainStarted = true
     }
     /**
      * 实现广告完成回调

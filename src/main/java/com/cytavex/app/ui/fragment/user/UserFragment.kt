@@ -64,12 +64,12 @@ class UserFragment: BaseFragment<UserViewModel, FragmentUserTwoBinding>() {
         // The privacy and user-agreement entries both open YinsiActivity and differ only in the
         // "url" extra.
         mViewBind.yinsiTwo.singleClick {
-            val it = Intent(
+            val intent = Intent(
                 requireActivity(),
                 YinsiActivity::class.java
             )
-            it.putExtra("url", "https://app.example/protocol/privacy?id=177")
-            startActivity(it)
+            intent.putExtra("url", "https://app.example/protocol/privacy?id=177")
+            startActivity(intent)
 
             // Click events share page_url "我的" and differ only in element_name.
             val sb = ShangBaoData()
@@ -81,12 +81,12 @@ class UserFragment: BaseFragment<UserViewModel, FragmentUserTwoBinding>() {
 
         }
         mViewBind.yonghuTwo.singleClick {
-            val it = Intent(
+            val intent = Intent(
                 requireActivity(),
                 YinsiActivity::class.java
             )
-            it.putExtra("url", "https://app.example/protocol/licensing?id=177")
-            startActivity(it)
+            intent.putExtra("url", "https://app.example/protocol/licensing?id=177")
+            startActivity(intent)
 
             val sb = ShangBaoData()
             sb.event_id = "page_click"
@@ -97,11 +97,11 @@ class UserFragment: BaseFragment<UserViewModel, FragmentUserTwoBinding>() {
 
         }
         mViewBind.kefu.singleClick {
-            val it = Intent(
+            val intent = Intent(
                 requireActivity(),
                 KefuActivity::class.java
             )
-            startActivity(it)
+            startActivity(intent)
 
             val sb = ShangBaoData()
             sb.event_id = "page_click"
