@@ -100,9 +100,9 @@ public final class NativeAdManager {
     public final void initListener(final FrameLayout frameLayout, final FragmentActivity activity) {
         this.feedAdListener = new TTAdNative.FeedAdListener() {
             @Override
-            public void onError(int i, @NotNull String s) {
-                Intrinsics.checkNotNullParameter(s, "s");
-                Log.d(NativeAdManager.this.getTag(), "feed load fail, errCode: " + i + ", errMsg: " + s);
+            public void onError(int code, @NotNull String message) {
+                Intrinsics.checkNotNullParameter(message, "message");
+                Log.d(NativeAdManager.this.getTag(), "feed load fail, errCode: " + code + ", errMsg: " + message);
                 ShangBaoData shangBaoData = new ShangBaoData();
                 shangBaoData.setAd_id(AdConfig.INSTANCE.getNativeAdId());
                 shangBaoData.setEvent_name("广告请求SDK");
@@ -110,7 +110,7 @@ public final class NativeAdManager {
                 shangBaoData.setAd_type("原生");
                 DemoApplicaion.Companion companion = DemoApplicaion.Companion;
                 shangBaoData.setPage_url(companion.getPageTitle());
-                shangBaoData.setResult("无广告 : errCode: " + i + ", errMsg: " + s);
+                shangBaoData.setResult("无广告 : errCode: " + code + ", errMsg: " + message);
                 String time = Util.getTime(NativeAdManager.this.getRequestTime(), System.currentTimeMillis());
                 Intrinsics.checkNotNullExpressionValue(time, "getTime(time2, System.currentTimeMillis())");
                 shangBaoData.setExt_field_8(time);

@@ -116,18 +116,18 @@ public final class RewardVideoManager {
         /**
          * 判断广告是否加载成功
          */
-        boolean z = false;
+        boolean ready = false;
         if (rewardVideoAd == null) {
             loadAd(context);
         } else {
             if (rewardVideoAd.getMediationManager().isReady()) {
-                z = true;
+                ready = true;
             } else {
                 Log.i(TAG, "video is not ready");
                 loadAd(context);
             }
         }
-        return z;
+        return ready;
     }
 
     public final void loadAd(@NotNull FragmentActivity context) {
@@ -181,8 +181,8 @@ public final class RewardVideoManager {
         }
     }
 
-    public final void setRequestTime(long j) {
-        requestTime = j;
+    public final void setRequestTime(long time) {
+        requestTime = time;
     }
 
     /**

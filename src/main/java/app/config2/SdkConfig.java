@@ -43,10 +43,10 @@ public final class SdkConfig {
         }
 
         // bit 0 of the mask selects the default for enabled, bit 1 the default for timeoutMillis
-        public NodeConfig(boolean z, long j, int i) {
+        public NodeConfig(boolean enabled, long timeoutMillis, int defaultsMask) {
             // Mask 3 yields false and 200 whatever the arguments; mask 2 with (true, 5) yields
             // enabled true, timeout 200; mask 0 keeps both.
-            this((i & 1) != 0 ? false : z, (i & 2) != 0 ? 200L : j);
+            this((defaultsMask & 1) != 0 ? false : enabled, (defaultsMask & 2) != 0 ? 200L : timeoutMillis);
         }
 
         @Override

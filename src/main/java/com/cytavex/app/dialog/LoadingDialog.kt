@@ -17,9 +17,9 @@ class LoadingDialog(context: Context) : BaseDialog<DialogLoadingBinding>(context
     }
 
     override fun initView() {
-        val s = context.resources.getDrawable(R.drawable.ic_loading_sun)
-        val y = context.resources.getDrawable(R.drawable.ic_loading_cloud)
-        drawable = LoadingDrawable(s, y)
+        val sun = context.resources.getDrawable(R.drawable.ic_loading_sun)
+        val cloud = context.resources.getDrawable(R.drawable.ic_loading_cloud)
+        drawable = LoadingDrawable(sun, cloud)
         binding?.ivLoading?.setImageDrawable(drawable)
     }
 
