@@ -14,7 +14,6 @@ import com.cytavex.app.DemoApplicaion;
 import com.cytavex.app.data.ShangBaoData;
 import com.cytavex.app.utils.Util;
 
-import ad.AdManagerHolder;
 import app.screen.ScreenUtils;
 import util.MainThread;
 import app.config.AdConfig;
@@ -90,25 +89,23 @@ public final class BannerAdManager {
                     ad.setExpressInteractionListener(BannerAdManager.this.interactionListener);
 
                     //设置用户操作反馈回调，建议在show广告前设置
-                    TTNativeExpressAd dislikeAd = BannerAdManager.this.bannerAd;
                     // Closing the ad through the dislike dialog clears mBannerContainer through
                     // BannerDislikeCallback.
-                    dislikeAd.setDislikeCallback(activity, new BannerDislikeCallback(mBannerContainer, BannerAdManager.this));
+                    ad.setDislikeCallback(activity, new BannerDislikeCallback(mBannerContainer, BannerAdManager.this));
 
-                    ShangBaoData itemx = new ShangBaoData();
-                    itemx.setAd_id(AdConfig.INSTANCE.getBannerAdId());
-                    itemx.setEvent_name("广告请求SDK");
-                    itemx.setEvent_id("ad_sdk_request");
-                    itemx.setAd_type("横幅");
-                    itemx.setPage_url(DemoApplicaion.Companion.getPageTitle());
-                    itemx.setResult("有广告");
-                    String timex = Util.getTime(BannerAdManager.this.getLastRequestTime(), System.currentTimeMillis());
-                    itemx.setExt_field_8(timex);
-                    DemoApplicaion.Companion.getAllEventViewModel().sendShangBao(itemx);
+                    ShangBaoData item = new ShangBaoData();
+                    item.setAd_id(AdConfig.INSTANCE.getBannerAdId());
+                    item.setEvent_name("广告请求SDK");
+                    item.setEvent_id("ad_sdk_request");
+                    item.setAd_type("横幅");
+                    item.setPage_url(DemoApplicaion.Companion.getPageTitle());
+                    item.setResult("有广告");
+                    String time = Util.getTime(BannerAdManager.this.getLastRequestTime(), System.currentTimeMillis());
+                    item.setExt_field_8(time);
+                    DemoApplicaion.Companion.getAllEventViewModel().sendShangBao(item);
                     BannerAdManager.this.setLastRequestTime(System.currentTimeMillis());
 
-                    TTNativeExpressAd viewAd = BannerAdManager.this.bannerAd;
-                    View expressAdView = viewAd.getExpressAdView();
+                    View expressAdView = ad.getExpressAdView();
                     // With no view or no container, nothing is added and no reload is posted, so
                     // the rotation stops.
                     if (expressAdView != null) {
@@ -185,8 +182,8 @@ public final class BannerAdManager {
                 }
 
                 item.setResult("");
-                String timex = Util.getTime(BannerAdManager.this.getLastRequestTime(), System.currentTimeMillis());
-                item.setExt_field_8(timex);
+                String time = Util.getTime(BannerAdManager.this.getLastRequestTime(), System.currentTimeMillis());
+                item.setExt_field_8(time);
                 DemoApplicaion.Companion.getAllEventViewModel().sendShangBao(item);
                 BannerAdManager.this.setLastRequestTime(System.currentTimeMillis());
             }
@@ -238,12 +235,12 @@ public final class BannerAdManager {
         ViewClickUtils.visible(mBannerContainer);
 
         // The banner slot is the screen width by 55 dp, with both passed in pixels.
-        String configBanner_ID = config.getBannerAdId();
+        String bannerAdId = config.getBannerAdId();
 
         //穿山甲参数设置
         AdSlot adSlot = (new AdSlot.Builder())
                 //广告位id
-                .setCodeId(configBanner_ID)
+                .setCodeId(bannerAdId)
                 .setImageAcceptedSize(ScreenUtils.getScreenWidth(activity),
                         ScreenUtils.dp2px(activity, 55.0F))
                 //请求广告数量为1到3条
@@ -254,17 +251,17 @@ public final class BannerAdManager {
         // and activity.
         this.setupListeners(mBannerContainer, activity);
 
-        TTAdNative ttan = AdManagerHolder.instance.getAdManager().createAdNative(activity);
+        TTAdNative adNative = AdManagerHolder.instance.getAdManager().createAdNative(activity);
         // If createAdNative returns null, no request is sent, yet the request event below is still
         // reported.
-        if (ttan != null) {
-            ttan.loadBannerExpressAd(adSlot, this.loadListener);
+        if (adNative != null) {
+            adNative.loadBannerExpressAd(adSlot, this.loadListener);
         }
 
         //广告请求事件上报
         ShangBaoData item = new ShangBaoData();
         item.setEvent_name("广告请求SDK");
-        item.setAd_id(configBanner_ID);
+        item.setAd_id(bannerAdId);
         item.setEvent_id("ad_sdk_request");
         item.setAd_type("横幅");
         item.setPage_url(DemoApplicaion.Companion.getPageTitle());
@@ -287,22 +284,9 @@ public final class BannerAdManager {
         // The activity's pending reload goes first, so nothing reloads into its container.
         MainThread.handler.removeCallbacksAndMessages(activity);
         // The ad is destroyed only after the first successful load, while bannerAd is set.
-        if (bannerAd != null && bannerAd != null) {
+        if (bannerAd != null) {
             bannerAd.destroy();
         }
-    }
-
-    public static final TTNativeExpressAd access$getBannerAd$p(BannerAdManager $this) {
-        return $this.bannerAd;
-    }
-
-    public static final TTNativeExpressAd.ExpressAdInteractionListener access$getInteractionListener$p(
-            BannerAdManager $this) {
-        return $this.interactionListener;
-    }
-
-    public static final void access$setBannerAd$p(BannerAdManager $this, TTNativeExpressAd bannerAd) {
-        $this.bannerAd = bannerAd;
     }
 
     public final void setLastRequestTime(long lastRequestTime) {

@@ -66,7 +66,7 @@ public final class FullScreenAdManager {
 
         @NotNull
         public final String getTag() {
-            return FullScreenAdManager.access$getTag$cp();
+            return TAG;
         }
 
         public Companion(DefaultConstructorMarker $constructor_marker) {
@@ -105,10 +105,10 @@ public final class FullScreenAdManager {
      */
     public final void initListener(FragmentActivity activity) {
         this.fullScreenVideoListener = new TTAdNative.FullScreenVideoAdListener() {
-            public static final void onFullScreenVideoAdLoad$retryLoad(FullScreenAdManager this$0, FragmentActivity activity) {
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
-                Intrinsics.checkNotNullParameter(activity, "$context");
-                this$0.loadAd(activity);
+            public static final void retryLoad(FullScreenAdManager manager, FragmentActivity activity) {
+                Intrinsics.checkNotNullParameter(manager, "manager");
+                Intrinsics.checkNotNullParameter(activity, "activity");
+                manager.loadAd(activity);
             }
 
             @Override
@@ -131,7 +131,7 @@ public final class FullScreenAdManager {
                 // Retries the whole load after 10 000 ms (10 s) with the same activity. Each retry
                 // calls initListener again, so every failure schedules exactly one further
                 // attempt, until destroy drops it.
-                HandlerCompat.postDelayed(MainThread.handler, () -> onFullScreenVideoAdLoad$retryLoad(FullScreenAdManager.this, activity), FullScreenAdManager.this, 10000L);
+                HandlerCompat.postDelayed(MainThread.handler, () -> retryLoad(FullScreenAdManager.this, activity), FullScreenAdManager.this, 10000L);
             }
 
             @Override
@@ -212,8 +212,7 @@ public final class FullScreenAdManager {
         if (this.fullScreenVideoAd == null) {
             return;
         }
-        Intrinsics.checkNotNull(this.fullScreenVideoAd);
-        if (this.fullScreenVideoAd == null || this.fullScreenVideoAd.getMediationManager() == null) {
+        if (this.fullScreenVideoAd.getMediationManager() == null) {
             return;
         }
         this.fullScreenVideoAd.getMediationManager().destroy();
@@ -236,10 +235,10 @@ public final class FullScreenAdManager {
             // Attached before showFullScreenVideoAd so the show, click and close callbacks of this
             // display reach it.
             videoAd.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
-                public static final void onAdClose$retryLoad(FullScreenAdManager this$0, FragmentActivity activity) {
-                    Intrinsics.checkNotNullParameter(this$0, "this$0");
-                    Intrinsics.checkNotNullParameter(activity, "$activity");
-                    this$0.loadAd(activity);
+                public static final void retryLoad(FullScreenAdManager manager, FragmentActivity activity) {
+                    Intrinsics.checkNotNullParameter(manager, "manager");
+                    Intrinsics.checkNotNullParameter(activity, "activity");
+                    manager.loadAd(activity);
                 }
 
                 @Override
@@ -247,7 +246,7 @@ public final class FullScreenAdManager {
                     Log.e(FullScreenAdManager.Companion.getTag(), "onAdClose");
                     // Schedules another load 10 s after close. A successful load shows at once, so
                     // close, reload and show repeat while ads stay enabled, until destroy.
-                    HandlerCompat.postDelayed(MainThread.handler, () -> onAdClose$retryLoad(FullScreenAdManager.this, activity), FullScreenAdManager.this, 10000L);
+                    HandlerCompat.postDelayed(MainThread.handler, () -> retryLoad(FullScreenAdManager.this, activity), FullScreenAdManager.this, 10000L);
                 }
 
                 @Override
@@ -328,17 +327,5 @@ public final class FullScreenAdManager {
             });
             videoAd.showFullScreenVideoAd(activity);
         }
-    }
-
-    public static final TTFullScreenVideoAd access$getFullScreenVideoAd$p(FullScreenAdManager $this) {
-        return $this.fullScreenVideoAd;
-    }
-
-    public static final String access$getTag$cp() {
-        return TAG;
-    }
-
-    public static final void access$setFullScreenVideoAd$p(FullScreenAdManager $this, TTFullScreenVideoAd videoAd) {
-        $this.fullScreenVideoAd = videoAd;
     }
 }

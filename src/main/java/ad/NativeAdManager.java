@@ -191,7 +191,7 @@ public final class NativeAdManager {
     public final void destroy() {
         this.feedAdListener = null;
         TTFeedAd ad = this.feedAd;
-        if (ad == null || ad == null) {
+        if (ad == null) {
             return;
         }
         ad.destroy();
@@ -216,7 +216,6 @@ public final class NativeAdManager {
             Log.i(this.tag, "请先加载广告或等待广告加载完毕后再调用show方法");
             return;
         }
-        Intrinsics.checkNotNull(this.feedAd);
         TTFeedAd ad = this.feedAd;
         if (ad == null || !ad.getMediationManager().isExpress()) {
             return;
@@ -226,13 +225,13 @@ public final class NativeAdManager {
         ad.setDislikeCallback(activity, new TTAdDislike.DislikeInteractionCallback() {
             @Override
             public void onCancel() {
-                Log.i("dwdewfefe", "onCancel   i ");
+                Log.i(NativeAdManager.this.getTag(), "onCancel   i ");
             }
 
             @Override
             public void onSelected(int i, @NotNull String s, boolean z) {
                 Intrinsics.checkNotNullParameter(s, "s");
-                Log.i("dwdewfefe", "onSelected   i " + i + "  s " + s + "  b " + z);
+                Log.i(NativeAdManager.this.getTag(), "onSelected   i " + i + "  s " + s + "  b " + z);
                 // A selected dislike reason empties the whole container, including any views
                 // besides the ad.
                 if (NativeAdManager.this.feedAd != null) {
@@ -244,7 +243,7 @@ public final class NativeAdManager {
 
             @Override
             public void onShow() {
-                Log.i("dwdewfefe", "onShow   i ");
+                Log.i(NativeAdManager.this.getTag(), "onShow   i ");
             }
         });
         ad.setExpressRenderListener(new MediationExpressRenderListener() {
@@ -333,13 +332,5 @@ public final class NativeAdManager {
             }
         });
         ad.render();
-    }
-
-    public static final TTFeedAd access$getFeedAd$p(NativeAdManager $this) {
-        return $this.feedAd;
-    }
-
-    public static final void access$setFeedAd$p(NativeAdManager $this, TTFeedAd feedAd) {
-        $this.feedAd = feedAd;
     }
 }

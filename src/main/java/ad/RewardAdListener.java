@@ -4,7 +4,6 @@ import android.util.Log;
 
 import org.jetbrains.annotations.NotNull;
 
-import ad.RewardVideoManager;
 
 public interface RewardAdListener {
     void onAdClose();
@@ -20,11 +19,11 @@ public interface RewardAdListener {
      * call them from its own onAdClose or onVideoError.
      */
     final static class RewardAdListenerDefaults {
-        public static void logRewardClose(@NotNull RewardAdListener $this) {
+        public static void logRewardClose(@NotNull RewardAdListener listener) {
             Log.i(RewardVideoManager.getTag(), "reward close");
         }
 
-        public static void logRewardVideoError(@NotNull RewardAdListener $this) {
+        public static void logRewardVideoError(@NotNull RewardAdListener listener) {
             Log.i(RewardVideoManager.getTag(), "reward onVideoError");
         }
     }

@@ -140,12 +140,12 @@ public final class RewardVideoManager {
                 .setCodeId(AdConfig.INSTANCE.getRewardVideoCodeId())
                 .setOrientation(1)
                 .build();
-        TTAdNative ttan = TTAdSdk.getAdManager().createAdNative(context);
+        TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(context);
         createListener();
         // If createAdNative gives null, no request is sent, but the request event below is still
         // reported.
-        if (ttan != null) {
-            ttan.loadRewardVideoAd(adSlot, rewardListener);
+        if (adNative != null) {
+            adNative.loadRewardVideoAd(adSlot, rewardListener);
         }
         ShangBaoData data = new ShangBaoData();
 
