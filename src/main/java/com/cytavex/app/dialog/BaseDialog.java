@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBinding;
 
 import com.cytavex.app.R;
 
-import kotlin.jvm.JvmOverloads;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -38,15 +37,12 @@ public abstract class BaseDialog<T extends ViewBinding> extends AppCompatDialog 
     super(context, themeResId);
   }
 
-@JvmOverloads
   public BaseDialog(@NotNull Context context) {
     this(context,0f,0f);
   }
-@JvmOverloads
   public BaseDialog(@NotNull Context context, float widthRatio) {
     this(context,widthRatio,0f);
   }
-@JvmOverloads
   public BaseDialog(@NotNull Context context, float widthRatio, float heightRatio) {
     this(context,Gravity.CENTER,widthRatio,heightRatio);
   }

@@ -60,8 +60,8 @@ public final class YinsiActivity extends AppCompatActivity {
     if (url != null) {
       // -1 is MATCH_PARENT. ASK prompts before handing a link to another app. interceptUnkownUrl
       // stops URLs with unknown schemes from loading.
-      this.agentWeb = AgentWeb.with((android.app.Activity) this)
-              .setAgentWebParent(linearLayout,new LinearLayout.LayoutParams(-1,-1))
+      this.agentWeb = AgentWeb.with(this)
+              .setAgentWebParent(linearLayout,new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
               .useDefaultIndicator().setWebChromeClient(this.webChromeClient).
               setWebViewClient(this.webViewClient).
               setSecurityType(AgentWeb.SecurityType.STRICT_CHECK).
