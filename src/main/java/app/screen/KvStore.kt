@@ -31,7 +31,7 @@ object KvStore {
         // Null and unsupported types, such as Parcelable or string sets, are dropped without a
         // write; those have their own put methods.
         when (value) {
-            is String -> mmkv?.encode(key, value as String?)
+            is String -> mmkv?.encode(key, value)
             is Float -> mmkv?.encode(key, value)
             is Boolean -> mmkv?.encode(key, value)
             is Int -> mmkv?.encode(key, value)

@@ -212,9 +212,9 @@ public final class AppUtilsKt {
      */
     public static final boolean isLowVisibility(@NotNull String type1) {
         boolean fog = StringsKt.contains(type1, "雾", false);
-        boolean mai = StringsKt.contains(type1, "霾", false);
+        boolean haze = StringsKt.contains(type1, "霾", false);
         boolean sand = StringsKt.contains(type1, "沙尘", false);
-        return fog || mai || sand;
+        return fog || haze || sand;
     }
 
     /**
@@ -223,49 +223,27 @@ public final class AppUtilsKt {
      */
     public static final int weatherIconRes(@NotNull String type1) {
         int iconId = StringsKt.contains(type1, "多云", false) ? R.mipmap.icon_duoyun : R.mipmap.icon_qing;
-        int resolved;
         if (StringsKt.contains(type1, "雨", false)) {
-            resolved = R.mipmap.icon_yu;
-        } else {
-            resolved = iconId;
+            iconId = R.mipmap.icon_yu;
         }
-        iconId = resolved;
         if (StringsKt.contains(type1, "风", false)) {
-            resolved = R.mipmap.icon_feng;
-        } else {
-            resolved = iconId;
+            iconId = R.mipmap.icon_feng;
         }
-        iconId = resolved;
         if (StringsKt.contains(type1, "雾", false)) {
-            resolved = R.mipmap.icon_wu;
-        } else {
-            resolved = iconId;
+            iconId = R.mipmap.icon_wu;
         }
-        iconId = resolved;
         if (StringsKt.contains(type1, "霾", false)) {
-            resolved = R.mipmap.icon_wumai;
-        } else {
-            resolved = iconId;
+            iconId = R.mipmap.icon_wumai;
         }
-        iconId = resolved;
         if (StringsKt.contains(type1, "雪", false)) {
-            resolved = R.mipmap.icon_xiaoxue;
-        } else {
-            resolved = iconId;
+            iconId = R.mipmap.icon_xiaoxue;
         }
-        iconId = resolved;
         if (StringsKt.contains(type1, "沙尘", false)) {
-            resolved = R.mipmap.icon_shachen;
-        } else {
-            resolved = iconId;
+            iconId = R.mipmap.icon_shachen;
         }
-        iconId = resolved;
         if (StringsKt.contains(type1, "冷", false)) {
-            resolved = R.mipmap.icon_leng;
-        } else {
-            resolved = iconId;
+            iconId = R.mipmap.icon_leng;
         }
-        iconId = resolved;
         return StringsKt.contains(type1, "热", false) ? R.mipmap.icon_re : iconId;
     }
 
