@@ -18,7 +18,6 @@ import app.screen.ScreenUtils;
 import util.MainThread;
 import app.config.AdConfig;
 
-import java.util.Arrays;
 import java.util.List;
 
 import kotlin.text.StringsKt;
@@ -173,7 +172,7 @@ public final class BannerAdManager {
                         // page_url holds ecpm / 100 / 1000 with six decimals; for example "1500"
                         // becomes 0.015000. String.format uses the default locale's decimal
                         // separator.
-                        item.setPage_url(String.format("%.6f", Arrays.copyOf(new Object[]{ecpmValue / 100 / 1000}, 1)));
+                        item.setPage_url(String.format("%.6f", ecpmValue / 100 / 1000));
                     }
 
                     // If ecpm does not parse as a number, ad_ecpm becomes the text "null".

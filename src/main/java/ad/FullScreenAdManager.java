@@ -17,7 +17,6 @@ import com.cytavex.app.DemoApplicaion;
 import com.cytavex.app.data.ShangBaoData;
 import com.cytavex.app.utils.Util;
 
-import java.util.Arrays;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -124,7 +123,6 @@ public final class FullScreenAdManager {
                 // Interval from the previous report to now. requestTime is reset right after the
                 // report, so the next event measures from here.
                 String time = Util.getTime(FullScreenAdManager.this.getRequestTime(), System.currentTimeMillis());
-                Intrinsics.checkNotNullExpressionValue(time, "getTime(time2, System.currentTimeMillis())");
                 shangBaoData.setExt_field_8(time);
                 DemoApplicaion.Companion.getAllEventViewModel().sendShangBao(shangBaoData);
                 FullScreenAdManager.this.setRequestTime(System.currentTimeMillis());
@@ -147,7 +145,6 @@ public final class FullScreenAdManager {
                 shangBaoData.setPage_url("启动页");
                 shangBaoData.setResult("有广告");
                 String time = Util.getTime(FullScreenAdManager.this.getRequestTime(), System.currentTimeMillis());
-                Intrinsics.checkNotNullExpressionValue(time, "getTime(time2, System.currentTimeMillis())");
                 shangBaoData.setExt_field_8(time);
                 DemoApplicaion.Companion.getAllEventViewModel().sendShangBao(shangBaoData);
                 FullScreenAdManager.this.setRequestTime(System.currentTimeMillis());
@@ -197,7 +194,6 @@ public final class FullScreenAdManager {
         // requestTime is not reset before this report, so the interval runs from the previous
         // event, or from 0 on the first call.
         String time = Util.getTime(this.requestTime, System.currentTimeMillis());
-        Intrinsics.checkNotNullExpressionValue(time, "getTime(time2, System.currentTimeMillis())");
         shangBaoData.setExt_field_8(time);
         DemoApplicaion.Companion.getAllEventViewModel().sendShangBao(shangBaoData);
         this.requestTime = System.currentTimeMillis();
@@ -272,8 +268,7 @@ public final class FullScreenAdManager {
                             // ecpmValue of 2500.0: 2500 / 100 / 1000 = 0.025, stored as
                             // "0.025000". String.format uses the default locale, so the decimal
                             // separator follows the device setting.
-                            String format = String.format("%.6f", Arrays.copyOf(new Object[]{Double.valueOf((ecpmValue.doubleValue() / 100) / 1000)}, 1));
-                            Intrinsics.checkNotNullExpressionValue(format, "format(this, *args)");
+                            String format = String.format("%.6f", ecpmValue / 100 / 1000);
                             shangBaoData.setPage_url(format);
                         }
                         // When ecpmValue is null this stores the text "null".
@@ -282,7 +277,6 @@ public final class FullScreenAdManager {
                     }
                     shangBaoData.setResult("");
                     String time = Util.getTime(FullScreenAdManager.this.getRequestTime(), System.currentTimeMillis());
-                    Intrinsics.checkNotNullExpressionValue(time, "getTime(time2, System.currentTimeMillis())");
                     shangBaoData.setExt_field_8(time);
                     DemoApplicaion.Companion.getAllEventViewModel().sendShangBao(shangBaoData);
                     FullScreenAdManager.this.setRequestTime(System.currentTimeMillis());
@@ -309,7 +303,6 @@ public final class FullScreenAdManager {
                     }
                     shangBaoData.setElement_name("点击");
                     String time = Util.getTime(FullScreenAdManager.this.getRequestTime(), System.currentTimeMillis());
-                    Intrinsics.checkNotNullExpressionValue(time, "getTime(time2, System.currentTimeMillis())");
                     shangBaoData.setExt_field_8(time);
                     DemoApplicaion.Companion.getAllEventViewModel().sendShangBao(shangBaoData);
                     FullScreenAdManager.this.setRequestTime(System.currentTimeMillis());

@@ -19,7 +19,6 @@ import com.cytavex.app.DemoApplicaion;
 import com.cytavex.app.data.ShangBaoData;
 import com.cytavex.app.utils.Util;
 
-import java.util.Arrays;
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -112,7 +111,6 @@ public final class NativeAdManager {
                 shangBaoData.setPage_url(companion.getPageTitle());
                 shangBaoData.setResult("无广告 : errCode: " + code + ", errMsg: " + message);
                 String time = Util.getTime(NativeAdManager.this.getRequestTime(), System.currentTimeMillis());
-                Intrinsics.checkNotNullExpressionValue(time, "getTime(time2, System.currentTimeMillis())");
                 shangBaoData.setExt_field_8(time);
                 companion.getAllEventViewModel().sendShangBao(shangBaoData);
                 NativeAdManager.this.setRequestTime(System.currentTimeMillis());
@@ -135,7 +133,6 @@ public final class NativeAdManager {
                     shangBaoData.setPage_url(companion.getPageTitle());
                     shangBaoData.setResult("有广告");
                     String time = Util.getTime(NativeAdManager.this.getRequestTime(), System.currentTimeMillis());
-                    Intrinsics.checkNotNullExpressionValue(time, "getTime(time2, System.currentTimeMillis())");
                     shangBaoData.setExt_field_8(time);
                     companion.getAllEventViewModel().sendShangBao(shangBaoData);
                     NativeAdManager.this.setRequestTime(System.currentTimeMillis());
@@ -179,7 +176,6 @@ public final class NativeAdManager {
         shangBaoData.setPage_url(companion.getPageTitle());
         shangBaoData.setResult("发起请求");
         String time = Util.getTime(this.requestTime, System.currentTimeMillis());
-        Intrinsics.checkNotNullExpressionValue(time, "getTime(time2, System.currentTimeMillis())");
         shangBaoData.setExt_field_8(time);
         companion.getAllEventViewModel().sendShangBao(shangBaoData);
         this.requestTime = System.currentTimeMillis();
@@ -268,7 +264,6 @@ public final class NativeAdManager {
                 }
                 shangBaoData.setElement_name("点击素材");
                 String time = Util.getTime(NativeAdManager.this.getRequestTime(), System.currentTimeMillis());
-                Intrinsics.checkNotNullExpressionValue(time, "getTime(time2, System.currentTimeMillis())");
                 shangBaoData.setExt_field_8(time);
                 DemoApplicaion.Companion.getAllEventViewModel().sendShangBao(shangBaoData);
                 NativeAdManager.this.setRequestTime(System.currentTimeMillis());
@@ -293,8 +288,7 @@ public final class NativeAdManager {
                     if (ecpmValue != null) {
                         // Same conversion as for full-screen ads. For 2500.0: 2500 / 100 / 1000 =
                         // 0.025, stored as "0.025000" in the default locale's format.
-                        String format = String.format("%.6f", Arrays.copyOf(new Object[]{Double.valueOf((ecpmValue.doubleValue() / 100) / 1000)}, 1));
-                        Intrinsics.checkNotNullExpressionValue(format, "format(this, *args)");
+                        String format = String.format("%.6f", ecpmValue / 100 / 1000);
                         shangBaoData.setPage_url(format);
                     }
                     // When ecpmValue is null this stores the text "null".
@@ -303,7 +297,6 @@ public final class NativeAdManager {
                 }
                 shangBaoData.setResult("");
                 String time = Util.getTime(NativeAdManager.this.getRequestTime(), System.currentTimeMillis());
-                Intrinsics.checkNotNullExpressionValue(time, "getTime(time2, System.currentTimeMillis())");
                 shangBaoData.setExt_field_8(time);
                 DemoApplicaion.Companion.getAllEventViewModel().sendShangBao(shangBaoData);
                 NativeAdManager.this.setRequestTime(System.currentTimeMillis());

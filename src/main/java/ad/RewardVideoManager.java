@@ -17,7 +17,6 @@ import app.config.AdConfig;
 
 import android.os.Bundle;
 
-import java.util.Arrays;
 
 import kotlin.text.StringsKt;
 
@@ -269,7 +268,7 @@ public final class RewardVideoManager {
                     // written to page_url as "0.015000". String.format uses the default locale, so
                     // the decimal separator follows the device.
                     double doubleValue = ecpmValue / 100 / 1000;
-                    String format = String.format("%.6f", Arrays.copyOf(new Object[]{Double.valueOf(doubleValue)}, 1));
+                    String format = String.format("%.6f", doubleValue);
                     data.setPage_url(format);
                 }
                 // If the ecpm string does not parse, ecpmValue is null and ad_ecpm becomes the
@@ -303,7 +302,7 @@ public final class RewardVideoManager {
                 if (ecpmValue != null) {
                     // Same conversion as in onVideoError. For example, "1500" becomes "0.015000".
                     double doubleValue = ecpmValue / 100 / 1000;
-                    String format = String.format("%.6f", Arrays.copyOf(new Object[]{Double.valueOf(doubleValue)}, 1));
+                    String format = String.format("%.6f", doubleValue);
                     data.setPage_url(format);
                 }
                 data.setAd_ecpm(String.valueOf(ecpmValue));
