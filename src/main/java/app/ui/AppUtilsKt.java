@@ -180,28 +180,28 @@ public final class AppUtilsKt {
      * 获取天气类型Anim
      */
     @NotNull
-    public static final String weatherAnimationFile(@NotNull String type1) {
+    public static final String weatherAnimationFile(@NotNull String type) {
         String fileName;
         // Each later match overrides earlier ones: a type matching both the 雨 and 雪 checks gives
         // xuetian.json. With no match the result is qingtian.json.
-        if (StringsKt.contains(type1, "多云", false)) {
+        if (StringsKt.contains(type, "多云", false)) {
             fileName = "duoyun.json";
         } else {
             fileName = "qingtian.json";
         }
-        if (StringsKt.contains(type1, "雨", false)) {
+        if (StringsKt.contains(type, "雨", false)) {
             fileName = "yutian.json";
         }
-        if (StringsKt.contains(type1, "雾", false)) {
+        if (StringsKt.contains(type, "雾", false)) {
             fileName = "elie.json";
         }
-        if (StringsKt.contains(type1, "霾", false)) {
+        if (StringsKt.contains(type, "霾", false)) {
             fileName = "elie.json";
         }
-        if (StringsKt.contains(type1, "雪", false)) {
+        if (StringsKt.contains(type, "雪", false)) {
             fileName = "xuetian.json";
         }
-        if (StringsKt.contains(type1, "沙尘", false)) {
+        if (StringsKt.contains(type, "沙尘", false)) {
             fileName = "elie.json";
         }
         return fileName;
@@ -210,10 +210,10 @@ public final class AppUtilsKt {
     /**
      * These are the three checks that map to elie.json in weatherAnimationFile.
      */
-    public static final boolean isLowVisibility(@NotNull String type1) {
-        boolean fog = StringsKt.contains(type1, "雾", false);
-        boolean haze = StringsKt.contains(type1, "霾", false);
-        boolean sand = StringsKt.contains(type1, "沙尘", false);
+    public static final boolean isLowVisibility(@NotNull String type) {
+        boolean fog = StringsKt.contains(type, "雾", false);
+        boolean haze = StringsKt.contains(type, "霾", false);
+        boolean sand = StringsKt.contains(type, "沙尘", false);
         return fog || haze || sand;
     }
 
@@ -221,30 +221,30 @@ public final class AppUtilsKt {
      * Same last-match-wins order, so 热 beats every check and 冷 all but 热; no match gives
      * icon_qing.
      */
-    public static final int weatherIconRes(@NotNull String type1) {
-        int iconId = StringsKt.contains(type1, "多云", false) ? R.mipmap.icon_duoyun : R.mipmap.icon_qing;
-        if (StringsKt.contains(type1, "雨", false)) {
+    public static final int weatherIconRes(@NotNull String type) {
+        int iconId = StringsKt.contains(type, "多云", false) ? R.mipmap.icon_duoyun : R.mipmap.icon_qing;
+        if (StringsKt.contains(type, "雨", false)) {
             iconId = R.mipmap.icon_yu;
         }
-        if (StringsKt.contains(type1, "风", false)) {
+        if (StringsKt.contains(type, "风", false)) {
             iconId = R.mipmap.icon_feng;
         }
-        if (StringsKt.contains(type1, "雾", false)) {
+        if (StringsKt.contains(type, "雾", false)) {
             iconId = R.mipmap.icon_wu;
         }
-        if (StringsKt.contains(type1, "霾", false)) {
+        if (StringsKt.contains(type, "霾", false)) {
             iconId = R.mipmap.icon_wumai;
         }
-        if (StringsKt.contains(type1, "雪", false)) {
+        if (StringsKt.contains(type, "雪", false)) {
             iconId = R.mipmap.icon_xiaoxue;
         }
-        if (StringsKt.contains(type1, "沙尘", false)) {
+        if (StringsKt.contains(type, "沙尘", false)) {
             iconId = R.mipmap.icon_shachen;
         }
-        if (StringsKt.contains(type1, "冷", false)) {
+        if (StringsKt.contains(type, "冷", false)) {
             iconId = R.mipmap.icon_leng;
         }
-        return StringsKt.contains(type1, "热", false) ? R.mipmap.icon_re : iconId;
+        return StringsKt.contains(type, "热", false) ? R.mipmap.icon_re : iconId;
     }
 
     @NotNull
