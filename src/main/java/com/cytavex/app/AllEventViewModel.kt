@@ -63,10 +63,10 @@ class AllEventViewModel : BaseViewModel() {
     }
 
      fun handleConfig(attrChanId: String) {
-         Log.d("2222222222222222","getConfig: "+attrChanId)
+         Log.d("AllEventViewModel","getConfig: "+attrChanId)
          val isAd = isSupportedChannel(attrChanId) // 你的自定义方法判断是否广告
          AdConfig.isAdEnabled =isAd
-         Log.d("2222222222222222","isAd   "+AdConfig.isAdEnabled)
+         Log.d("AllEventViewModel","isAd   "+AdConfig.isAdEnabled)
          if (isAd) {
              initAdPlatform(attrChanId)
          }
@@ -85,8 +85,8 @@ class AllEventViewModel : BaseViewModel() {
 
 
          val requestBody = toJsonRequestBody(toJsonString(data))
-         Log.d("3333333","getDeviceLink: "+requestBody)
-         Log.d("3333333","json : "+toJsonString(data))
+         Log.d("AllEventViewModel","getDeviceLink: "+requestBody)
+         Log.d("AllEventViewModel","json : "+toJsonString(data))
          request({
              api.getDevice(requestBody)
          }, {
@@ -165,7 +165,7 @@ class AllEventViewModel : BaseViewModel() {
 
 
         val requestBody = toJsonRequestBody(toJsonString(shangBaoData))
-        Log.d("1111111111111111","sendShangBao: "+toJsonString(shangBaoData))
+        Log.d("AllEventViewModel","sendShangBao: "+toJsonString(shangBaoData))
         // The same body goes to two endpoints as independent requests; failures on either are
         // ignored and never retried.
         request({
