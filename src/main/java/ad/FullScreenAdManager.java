@@ -19,7 +19,6 @@ import com.cytavex.app.utils.Util;
 
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -39,7 +38,7 @@ public final class FullScreenAdManager {
     public long requestTime;
 
     @NotNull
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
 
     @NotNull
     public static final String TAG = "GGIvAd";
@@ -66,10 +65,6 @@ public final class FullScreenAdManager {
         @NotNull
         public final String getTag() {
             return TAG;
-        }
-
-        public Companion(DefaultConstructorMarker $constructor_marker) {
-            this();
         }
     }
 

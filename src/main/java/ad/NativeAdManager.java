@@ -22,7 +22,6 @@ import com.cytavex.app.utils.Util;
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -36,7 +35,7 @@ import kotlin.text.StringsKt;
 public final class NativeAdManager {
 
     @NotNull
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
 
     @Nullable
     public TTAdNative.FeedAdListener feedAdListener;
@@ -59,10 +58,6 @@ public final class NativeAdManager {
         // Static, because Kotlin reads Companion here as this class, not as the field.
         public static NativeAdManager getInstance() {
             return SingletonHolder.INSTANCE.getInstance();
-        }
-
-        public Companion(DefaultConstructorMarker $constructor_marker) {
-            this();
         }
     }
 

@@ -5,7 +5,6 @@ import android.util.Log;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import util.MainThread;
@@ -24,15 +23,11 @@ public final class AppLifecycleTracker implements DefaultLifecycleObserver {
     @Nullable
     public Runnable pendingRunnable;
     @NotNull
-    public static final Companion companion = new Companion(null);
+    public static final Companion companion = new Companion();
 
     public static final class Companion {
         public Companion() {
 
-        }
-
-        public Companion(DefaultConstructorMarker marker) {
-            this();
         }
 
         /**
