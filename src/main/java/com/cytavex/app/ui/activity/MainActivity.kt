@@ -134,11 +134,11 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
      * Switching to the tab already shown returns early, so repeated taps build no transaction. The
      * first call goes through only because currentTab starts at -1.
      */
-    fun showTab(t: Int) {
-        if (currentTab == t) return
-        currentTab = t
+    fun showTab(tab: Int) {
+        if (currentTab == tab) return
+        currentTab = tab
         transaction = supportFragmentManager.beginTransaction()
-        when (t) {
+        when (tab) {
             TAB_HOME -> {
                 // 切换颜色状态
                 highlightTabItem(mViewBind.itemIcon1Two, mViewBind.itemName1Two)

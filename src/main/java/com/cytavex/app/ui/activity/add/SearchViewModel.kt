@@ -67,15 +67,15 @@ open class SearchViewModel : BaseViewModel() {
     fun getLocation() {
         loadState.postValue(LoadState.Loading("正在获取位置..."))
 
-        val mLocationManager = DemoApplicaion.applicaion.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        val locationManager = DemoApplicaion.applicaion.getSystemService(Context.LOCATION_SERVICE) as LocationManager
 
 
         val criteria = Criteria()
         criteria.accuracy = Criteria.ACCURACY_FINE //高精度
         // Passing true limits the choice to providers that are currently enabled; with none, there
         // is no provider and so no location.
-        val bestProvider = mLocationManager.getBestProvider(criteria, true)
-        val location = bestProvider?.let { mLocationManager.getLastKnownLocation(it) }
+        val bestProvider = locationManager.getBestProvider(criteria, true)
+        val location = bestProvider?.let { locationManager.getLastKnownLocation(it) }
         // With no provider or no cached fix from it, no lookup is made and locationInfo is left
         // unchanged.
         location?.let {
