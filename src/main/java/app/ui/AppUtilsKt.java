@@ -163,7 +163,7 @@ public final class AppUtilsKt {
     public static final <T extends Activity> void startActivity(Activity activity, Class<T> target,
                                            Pair<String, Integer> pair) {
         Intent intent = new Intent(activity, target);
-        intent.putExtra(pair.getFirst(), pair.getSecond());
+        intent.putExtra(pair.getFirst(), pair.getSecond().intValue());
         activity.startActivity(intent);
     }
 
