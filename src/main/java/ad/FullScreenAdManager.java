@@ -99,12 +99,6 @@ public final class FullScreenAdManager {
      */
     public final void initListener(FragmentActivity activity) {
         this.fullScreenVideoListener = new TTAdNative.FullScreenVideoAdListener() {
-            public static final void retryLoad(FullScreenAdManager manager, FragmentActivity activity) {
-                Intrinsics.checkNotNullParameter(manager, "manager");
-                Intrinsics.checkNotNullParameter(activity, "activity");
-                manager.loadAd(activity);
-            }
-
             @Override
             public void onError(int code, @Nullable String message) {
                 Log.i(FullScreenAdManager.Companion.getTag(), "onError code = " + code + " msg = " + message);
@@ -124,7 +118,7 @@ public final class FullScreenAdManager {
                 // Retries the whole load after 10 000 ms (10 s) with the same activity. Each retry
                 // calls initListener again, so every failure schedules exactly one further
                 // attempt, until destroy drops it.
-                HandlerCompat.postDelayed(MainThread.handler, () -> retryLoad(FullScreenAdManager.this, activity), FullScreenAdManager.this, 10000L);
+                HandlerCompat.postDelayed(MainThread.handler, () -> FullScreenAdManager.this.loadAd(activity), FullScreenAdManager.this, 10000L);
             }
 
             @Override
@@ -226,18 +220,12 @@ public final class FullScreenAdManager {
             // Attached before showFullScreenVideoAd so the show, click and close callbacks of this
             // display reach it.
             videoAd.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
-                public static final void retryLoad(FullScreenAdManager manager, FragmentActivity activity) {
-                    Intrinsics.checkNotNullParameter(manager, "manager");
-                    Intrinsics.checkNotNullParameter(activity, "activity");
-                    manager.loadAd(activity);
-                }
-
                 @Override
                 public void onAdClose() {
                     Log.e(FullScreenAdManager.Companion.getTag(), "onAdClose");
                     // Schedules another load 10 s after close. A successful load shows at once, so
                     // close, reload and show repeat while ads stay enabled, until destroy.
-                    HandlerCompat.postDelayed(MainThread.handler, () -> retryLoad(FullScreenAdManager.this, activity), FullScreenAdManager.this, 10000L);
+                    HandlerCompat.postDelayed(MainThread.handler, () -> FullScreenAdManager.this.loadAd(activity), FullScreenAdManager.this, 10000L);
                 }
 
                 @Override

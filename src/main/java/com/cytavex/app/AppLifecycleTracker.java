@@ -27,7 +27,6 @@ public final class AppLifecycleTracker implements DefaultLifecycleObserver {
 
     public static final class Companion {
         public Companion() {
-
         }
 
         /**
